@@ -1,0 +1,47 @@
+/*
+ * Holds the AbstractDataProvider built from a list of IFindMenu entries and keeps it across
+ * configuration changes by retaining the fragment instance. The provider is created in onCreate,
+ * so getDataProvider returns null before then.
+ */
+package com.syrezo.coromant.onlineoffer.fragments;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.syrezo.coromant.onlineoffer.database.AbstractDataProvider;
+import com.syrezo.coromant.onlineoffer.database.ExampleDataProvider;
+import com.syrezo.coromant.onlineoffer.models.IFindMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExampleDataProviderFragment extends Fragment {
+    private AbstractDataProvider mDataProvider;
+    List<IFindMenu> mMenuData = new ArrayList<>();
+
+    public ExampleDataProviderFragment(List<IFindMenu> menuList) {
+        // The given list is handed to ExampleDataProvider in onCreate; the no-argument constructor
+        // leaves the initial empty list in place, so the provider then gets no entries.
+        this.mMenuData = menuList;
+    }
+
+    public ExampleDataProviderFragment() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // keep the data provider even when screen rotated
+        setRetainInstance(true);
+
+        // create data provider
+        mDataProvider = new ExampleDataProvider(getActivity(), mMenuData);
+    }
+
+    public AbstractDataProvider getDataProvider() {
+        return mDataProvider;
+    }
+}

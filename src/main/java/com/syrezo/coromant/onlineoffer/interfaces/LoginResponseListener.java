@@ -1,0 +1,10 @@
+package com.syrezo.coromant.onlineoffer.interfaces;
+
+/**
+ * Reports whether a login attempt succeeded.
+ */
+public interface LoginResponseListener {
+
+	public void LoginResponse(boolean Login_sucsess);
+
+}

@@ -149,6 +149,10 @@ public class Details extends BaseActivity {
 		// The layout must be set before updateui, because updateui and everything it calls find
 		// views by id.
 		setContentView(R.layout.details);
+		invokeButton = (ImageView) findViewById(R.id.invoke_button);
+		invokeButton.setOnClickListener(onInvokeClicked);
+		info = (ImageView) findViewById(R.id.info);
+		info.setOnClickListener(infoListener);
 
 		updateui();
 
@@ -172,7 +176,7 @@ public class Details extends BaseActivity {
 		// name and no bottom bar. Both cases still fall through to the superclass call.
 		int itemSelected = item.getItemId();
 
-		if (itemSelected == R.id.home) {
+		if (itemSelected == android.R.id.home) {
 			finish();
 		} else if (itemSelected == R.id.action_info) {
 			Intent intent = new Intent(Details.this, InfoActivity.class);

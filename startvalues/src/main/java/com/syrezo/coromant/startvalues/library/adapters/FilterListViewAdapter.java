@@ -96,8 +96,8 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
     /** showFilter method which can be called from main thread
      * @param key :string to search */
     public void showFilter(String key){
-        getFilter().filter(key); // add filter worker thread is started
          searchString =(String) key ;
+        getFilter().filter(key); // add filter worker thread is started
 
     }
 

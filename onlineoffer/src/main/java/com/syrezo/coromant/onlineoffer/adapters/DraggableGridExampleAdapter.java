@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.syrezo.coromant.onlineoffer.R;
 import com.syrezo.coromant.onlineoffer.activities.IFindSubMenuActivity;
@@ -39,6 +40,7 @@ public class DraggableGridExampleAdapter
     Context con;
     PreferenceUtil mPreferenceUtil;
     private interface Draggable extends DraggableItemConstants {
+        int ITEM_MOVE_MODE_DEFAULT = RecyclerViewDragDropManager.ITEM_MOVE_MODE_DEFAULT;
     }
 
     private int mItemMoveMode = Draggable.ITEM_MOVE_MODE_DEFAULT;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrezo.coromant.onlineoffer.R;
-import com.syrezo.coromant.onlineoffer.activities.IFindSubMenuActivity;
 import com.syrezo.coromant.onlineoffer.interfaces.FavouriteClickListener;
 import com.syrezo.coromant.onlineoffer.models.ListItem;
 import com.syrezo.coromant.onlineoffer.utils.PreferenceUtil;
@@ -40,9 +39,6 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     public HomeListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mainGroup = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_homelist, parent, false);
         ViewHolder viewHolder = new ViewHolder(mainGroup);
-        // The cast throws ClassCastException unless the context is an IFindSubMenuActivity; the
-        // result is otherwise unused.
-        IFindSubMenuActivity ObjActivity = (IFindSubMenuActivity)context;
         return viewHolder;
     }
     @Override

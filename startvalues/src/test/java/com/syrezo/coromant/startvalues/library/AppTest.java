@@ -1,19 +1,16 @@
 package com.syrezo.coromant.startvalues.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syrezo.coromant.AppSteps;
 import com.syrezo.coromant.startvalues.library.activities.Details;
 import com.syrezo.coromant.startvalues.library.activities.HomeScreen;
 import com.syrezo.coromant.startvalues.library.adapters.SearchThredPoolManager;
@@ -27,11 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: a fresh app state, and the steps a user takes between screens. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTest {
+public abstract class AppTest extends AppSteps {
 
     @Before
     public void resetAppState() throws Exception {
@@ -42,30 +38,6 @@ public abstract class AppTest {
         Field prefs = SharedPrefs.class.getDeclaredField("sharedPrefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
-    }
-
-    /** Runs the main looper until the condition holds; background threads post to it. */
-    static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Starts the app as the launcher does: its launcher activity, with the launcher's intent. */
-    static Activity launch() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.syrezo.coromant.startvalues.library");
-        Class<? extends Activity> type =
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup().get();
     }
 
     /** Searches the code on the home screen and opens its details, as the user does. */
@@ -108,10 +80,4 @@ public abstract class AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Starts the screen that the given one asked for, checking that it is the expected one. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 }

@@ -1,6 +1,10 @@
 package com.syrezo.coromant.onlineoffer;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -43,6 +48,7 @@ public abstract class AppTest extends AppSteps {
     @After
     public void stopMenuService() {
         if (menuService != null) menuService.stop(0);
+        menuService = null;
     }
 
     /** Starts the menu service stand-in where the app's setting points: this machine, port 8089. */
@@ -54,14 +60,22 @@ public abstract class AppTest extends AppSteps {
         return PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Accepts the terms once, as a user who has used the app before, and opens the main menu. */
-    static IFindMainMenuActivity openMainMenu() throws Exception {
+    /** Starts the app as a user who accepted the terms before, and waits for the main menu. */
+    static ActivityController<IFindMainMenuActivity> mainMenu() throws Exception {
         prefs().setTermsAccepted(true);
         prefs().setAppVersionCode(20);
-        IFindMainMenuActivity menu = follow(launch(), IFindMainMenuActivity.class);
+        Intent intent = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(IFindMainMenuActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<IFindMainMenuActivity> controller =
+                Robolectric.buildActivity(IFindMainMenuActivity.class, intent).setup();
+        IFindMainMenuActivity menu = controller.get();
         idleUntil(() -> grid(menu) != null && grid(menu).getChildCount() > 0
                 || menu.findViewById(R.id.menu_message).getVisibility() == View.VISIBLE);
-        return menu;
+        return controller;
+    }
+
+    static IFindMainMenuActivity openMainMenu() throws Exception {
+        return mainMenu().get();
     }
 
     static RecyclerView grid(Activity menu) {

@@ -1,20 +1,121 @@
 package com.syrezo.coromant.onlineoffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrezo.coromant.onlineoffer.activities.IFindMainMenuActivity;
+import com.syrezo.coromant.onlineoffer.activities.IFindSubMenuActivity;
+import com.syrezo.coromant.onlineoffer.utils.SyrezoApplication;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.time.Duration;
 
 public class MainMenuTest extends AppTest {
 
+    private static final List<String> MENU = Arrays.asList("Find a tool", "Find cutting data",
+            "Handle my orders", "Learn about machining", "Contact Syrezo", "Get inspired");
+
     @Test
-    public void showsTheMenuFromTheService() throws Exception {
+    public void showsTheMenuFromTheServiceInTheDeviceLanguage() throws Exception {
         startMenuService();
         IFindMainMenuActivity menu = openMainMenu();
-        assertEquals(Arrays.asList("Find a tool", "Find cutting data", "Handle my orders",
-                "Learn about machining", "Contact Syrezo", "Get inspired"), titles(grid(menu), R.id.title_view));
+        assertEquals(MENU, titles(grid(menu), R.id.title_view));
+
+        Locale.setDefault(new Locale("sv", "SE"));
+        try {
+            assertEquals("Hitta ett verktyg", titles(grid(openMainMenu()), R.id.title_view).get(0));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void keepsTheUsersTileOrderAndShowsItWhenTheServiceIsDown() throws Exception {
+        startMenuService();
+        ActivityController<IFindMainMenuActivity> controller = mainMenu();
+        RecyclerView grid = grid(controller.get());
+        drag(grid, grid.getChildAt(0), grid.getChildAt(2));
+        List<String> moved = Arrays.asList("Find cutting data", "Handle my orders", "Find a tool",
+                "Learn about machining", "Contact Syrezo", "Get inspired");
+        assertEquals(moved, titles(grid, R.id.title_view));
+        controller.pause().stop().destroy();
+
+        SyrezoApplication.OfflineMenu = new ArrayList<>();
+        assertEquals(moved, titles(grid(mainMenu().get()), R.id.title_view));
+        stopMenuService();
+        assertEquals(moved, titles(grid(mainMenu().get()), R.id.title_view));
+    }
+
+    @Test
+    public void favouritesAboutAndTheMoveModeSwitch() throws Exception {
+        startMenuService();
+        IFindMainMenuActivity menu = openMainMenu();
+        Button favourites = menu.findViewById(R.id.fav_button);
+        assertFalse(favourites.isEnabled());
+
+        menu.findViewById(R.id.about_button).performClick();
+        Intent about = shadowOf(menu).getNextStartedActivity();
+        assertEquals(IFindSubMenuActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(100, about.getIntExtra("HOME_OPTION", -1));
+
+        ((CompoundButton) menu.findViewById(R.id.switch_view)).setChecked(true);
+        int snackbar = com.google.android.material.R.id.snackbar_text;
+        idleUntil(() -> menu.findViewById(snackbar) != null);
+        assertEquals("Item move mode: SWAP", ((TextView) menu.findViewById(snackbar)).getText().toString());
+    }
+
+    @Test
+    public void theServiceRefusesAWrongKey() throws Exception {
+        startMenuService();
+        assertEquals(401, menuRequest("wrong").getResponseCode());
+        assertEquals(200, menuRequest(MENU_KEY).getResponseCode());
+    }
+
+    private static HttpURLConnection menuRequest(String key) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL("http://localhost:8089/api/Menu").openConnection();
+        request.setRequestProperty("x-functions-key", key);
+        return request;
+    }
+
+    /** Holds a tile until the grid picks it up, moves it over another tile and lets it go there. */
+    private static void drag(RecyclerView grid, View from, View to) {
+        float x = from.getX() + from.getWidth() / 2f, y = from.getY() + from.getHeight() / 2f;
+        float toX = to.getX() + to.getWidth() / 2f, toY = to.getY() + to.getHeight() / 2f;
+        // frames follow the clock, so the drag's animations end
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int step = 1; step <= 10; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

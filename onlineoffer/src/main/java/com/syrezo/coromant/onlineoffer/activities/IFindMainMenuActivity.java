@@ -47,6 +47,16 @@ public class IFindMainMenuActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // the grid keeps the tiles in the user's order in OfflineMenu; the next start and an
+        // unreachable service use the saved copy
+        if (!SyrezoApplication.OfflineMenu.isEmpty()) {
+            mPreferenceUtil.setOfflineMenuItemIdJson(new Gson().toJson(SyrezoApplication.OfflineMenu));
+        }
+    }
+
+    @Override
     protected void initCustomActionBarView(View customView) {
         ((TextView) customView.findViewById(R.id.title_view)).setText(R.string.title_home);
     }

@@ -228,6 +228,7 @@ public class DraggableGridExampleAdapter
 
     @Override
     public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -168,6 +168,7 @@ public class ManageCartActivity extends HtmlContentActivity implements View.OnCl
 			super.loadJavascript(prepareJsCodeToSetUserInfo() + "\n" + prepareJsCodeToGetUserInfo());
 
 		} else if (url.contains("Authenticate.aspx")) { //$NON-NLS-1$
+			showRememberPasswordDialog();
 		}
 	}
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,14 +66,8 @@ public class HomeListTest extends AppTest {
         assertEquals("market://details?id=com.syrezo.coromant.publications",
                 shadowOf(findATool).getNextStartedActivity().getDataString());
 
-        // product information needs storage access, asked for first
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, tap(findATool, 0).getAction());
-        findATool.onRequestPermissionsResult(104, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(ProductInfoActivity.class.getName(),
-                shadowOf(findATool).getNextStartedActivity().getComponent().getClassName());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // from API 33 no storage permission is asked for
+        assertEquals(ProductInfoActivity.class.getName(), tap(findATool, 0).getComponent().getClassName());
         assertEquals(QuickOrderActivity.class.getName(), tap(openSection(3), 0).getComponent().getClassName());
         Intent films = tap(openSection(4), 1);
         assertEquals(Intent.ACTION_VIEW, films.getAction());

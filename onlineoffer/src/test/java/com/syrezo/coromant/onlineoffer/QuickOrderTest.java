@@ -97,7 +97,6 @@ public class QuickOrderTest extends SearchSteps {
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("3", quantity.getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(quickOrder).clickMenuItem(R.id.menu_share_cart);
         Intent mail = shadowOf(quickOrder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);

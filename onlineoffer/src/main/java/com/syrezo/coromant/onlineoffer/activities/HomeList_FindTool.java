@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -417,7 +418,7 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
             // so the screen opens directly.
             if(AppUtil.isAPIAboveMarshmallow()) {
 
-                if (PermissionUtil.getInstance().hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionUtil.getInstance().hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     goToProductInfo();
                 } else { // should ask for permission
                     // Both branches send the same request with the same code, so the rationale
@@ -518,7 +519,7 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
         {
             if(AppUtil.isAPIAboveMarshmallow()) {
 
-                if (PermissionUtil.getInstance().hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionUtil.getInstance().hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     goToQuickOrder();
                 } else { // should ask for permission
                     if (PermissionUtil.getInstance().shouldShowAccessExternalMemoryRationale()) {

@@ -222,7 +222,8 @@ public abstract class SearchBaseActivity extends BaseActivity
                 break;
             case R.id.menu_share_cart:
                 if (AppUtil.isAPIAboveMarshmallow()) {
-                    if (PermissionUtil.getInstance().hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                            || PermissionUtil.getInstance().hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         onComposeEmail();
                     } else {
                         getStoragePermission(107);

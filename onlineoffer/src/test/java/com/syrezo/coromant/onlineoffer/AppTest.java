@@ -60,18 +60,22 @@ public abstract class AppTest extends AppSteps {
         return PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts the app as a user who accepted the terms before, and waits for the main menu. */
+    /** Starts the app up to the main menu and waits for its tiles. */
     static ActivityController<IFindMainMenuActivity> mainMenu() throws Exception {
-        prefs().setTermsAccepted(true);
-        prefs().setAppVersionCode(20);
-        Intent intent = shadowOf(launch()).getNextStartedActivity();
-        assertEquals(IFindMainMenuActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<IFindMainMenuActivity> controller =
-                Robolectric.buildActivity(IFindMainMenuActivity.class, intent).setup();
+        ActivityController<IFindMainMenuActivity> controller = startMainMenu();
         IFindMainMenuActivity menu = controller.get();
         idleUntil(() -> grid(menu) != null && grid(menu).getChildCount() > 0
                 || menu.findViewById(R.id.menu_message).getVisibility() == View.VISIBLE);
         return controller;
+    }
+
+    /** Starts the app as a user who accepted the terms before, up to the main menu asking for its tiles. */
+    static ActivityController<IFindMainMenuActivity> startMainMenu() throws Exception {
+        prefs().setTermsAccepted(true);
+        prefs().setAppVersionCode(20);
+        Intent intent = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(IFindMainMenuActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(IFindMainMenuActivity.class, intent).setup();
     }
 
     static IFindMainMenuActivity openMainMenu() throws Exception {

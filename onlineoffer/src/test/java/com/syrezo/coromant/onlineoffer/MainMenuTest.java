@@ -2,6 +2,7 @@ package com.syrezo.coromant.onlineoffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,16 +20,25 @@ import com.syrezo.coromant.onlineoffer.activities.IFindMainMenuActivity;
 import com.syrezo.coromant.onlineoffer.activities.IFindSubMenuActivity;
 import com.syrezo.coromant.onlineoffer.utils.SyrezoApplication;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 
 public class MainMenuTest extends AppTest {
@@ -65,6 +75,41 @@ public class MainMenuTest extends AppTest {
         assertEquals(moved, titles(grid(mainMenu().get()), R.id.title_view));
         stopMenuService();
         assertEquals(moved, titles(grid(mainMenu().get()), R.id.title_view));
+    }
+
+    @Test
+    public void showsAMenuThatArrivesAfterTheUserLeftTheScreenOnReturn() throws Exception {
+        prefs().setOfflineMenuItemIdJson("[{\"ItemId\":\"400\"},{\"ItemId\":\"100\"}]");
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        HttpServer slowService = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
+        slowService.createContext("/api/Menu", exchange -> {
+            asked.countDown();
+            try {
+                answer.await();
+                byte[] body = Files.readAllBytes(Paths.get("../stubs/menu-service/data/menu-en.json"));
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                exchange.close();
+            }
+        });
+        slowService.start();
+        try {
+            ActivityController<IFindMainMenuActivity> controller = startMainMenu();
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            controller.pause().stop();
+            answer.countDown();
+            idleUntil(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+
+            controller.restart().start().resume();
+            idleUntil(() -> grid(controller.get()).getChildCount() > 0);
+            assertEquals(Arrays.asList("Learn about machining", "Find a tool", "Find cutting data",
+                    "Handle my orders", "Contact Syrezo", "Get inspired"), titles(grid(controller.get()), R.id.title_view));
+        } finally {
+            slowService.stop(0);
+        }
     }
 
     @Test

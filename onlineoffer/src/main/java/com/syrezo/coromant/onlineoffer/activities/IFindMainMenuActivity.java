@@ -126,7 +126,8 @@ public class IFindMainMenuActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(new ExampleDataProviderFragment(menu), FRAGMENT_TAG_DATA_PROVIDER)
                 .add(R.id.container, new DraggableGridExampleFragment(), FRAGMENT_LIST_VIEW)
-                .commit();
+                // the answer may come after the user left the screen; the grid shows on return
+                .commitAllowingStateLoss();
     }
 
     public AbstractDataProvider getDataProvider() {

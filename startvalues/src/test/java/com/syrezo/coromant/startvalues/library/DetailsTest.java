@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,12 +12,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.syrezo.coromant.startvalues.library.activities.Details;
 import com.syrezo.coromant.startvalues.library.activities.HelpView;
+import com.syrezo.coromant.startvalues.library.activities.HomeScreen;
 import com.syrezo.coromant.startvalues.library.activities.InfoActivity;
+import com.syrezo.coromant.startvalues.library.data.Parameters;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DetailsTest extends AppTest {
@@ -81,6 +88,39 @@ public class DetailsTest extends AppTest {
         assertEquals("vc: 185.0 m/min", text(details, R.id.vc_text));
         assertEquals("nap: 6", text(details, R.id.nap_text));
         assertEquals("F - Flank", text(details, R.id.feed_type_value));
+
+        setImperial(true);
+        details = openDetails("266RG-16UN01A150M 1125");
+        assertEquals("ap: 0.005 inch", text(details, R.id.ap_text));
+        assertEquals("vc: 600.0 ft/min", text(details, R.id.vc_text));
+    }
+
+    @Test
+    public void aRowHiddenForOneMaterialShowsOnTheTabOfAnother() {
+        ContentValues noAp = new ContentValues();
+        noAp.put("ZAP_REC", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().update(Parameters.CONTENT_URI, noAp, "Z_PK = ?", new String[] {"18"});
+        Details details = openDetails("DNMG 15 06 08-MM 2025");
+        assertEquals(View.GONE, details.findViewById(R.id.ap_Layout).getVisibility());
+
+        details.findViewById(R.id.iso_area_title_2).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ap_Layout).getVisibility());
+        assertEquals("ap: 1.50 mm (0.50 - 3.00)", text(details, R.id.ap_text));
+    }
+
+    @Test
+    public void aProductWithoutValuesShowsNoneAfterHelp() {
+        openDetails("CNMG 12 04 08-PM 4325");
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Parameters.CONTENT_URI, "ZPRODUCT = ?", new String[] {"5"});
+        HomeScreen home = openHome();
+        search(home, "880-0603W10H-P-LM 4334", "880-0603W10H-P-LM 4334");
+        tap((ListView) home.findViewById(R.id.seach_result_list_view), 0);
+        ActivityController<Details> details = Robolectric.buildActivity(Details.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        details.get().findViewById(R.id.info).performClick();
+        details.pause().stop().restart().start().resume();
+        assertEquals("", text(details.get(), R.id.ap_text));
+        assertEquals("", text(details.get(), R.id.vc_text));
     }
 
     @Test
@@ -117,7 +157,7 @@ public class DetailsTest extends AppTest {
         clickPositive(send);
         Intent sent = shadowOf(details).getNextStartedActivity();
         assertEquals(CALCULATOR + ".startvalues", sent.getAction());
-        assertEquals("isInch=false&applicationType=TU", sent.getStringExtra("VALUES"));
+        assertEquals("isInch=false&AP=2.000&FN=0.250&VC=280.000&applicationType=TU", sent.getStringExtra("VALUES"));
     }
 
     private static void clickPositive(AlertDialog dialog) {

@@ -57,10 +57,9 @@ public class Details extends BaseActivity {
 	private ImageView info;
 	/**
 	 * Material key of the tab whose values are shown. setValuesOfApFnVc and createControls set it;
-	 * invokeCalculator and onRestart read it. Being static, it is shared by every instance of this
-	 * activity and outlives any one of them.
+	 * invokeCalculator and onRestart read it. It stays null for a product without parameter rows.
 	 */
-	private static String currentDisplayedMaterial;
+	private String currentDisplayedMaterial;
 	/**
 	 * View id of the tab that has the focused background. The click listeners look it up to reset
 	 * that tab's background before they move focus to the clicked tab.
@@ -75,10 +74,10 @@ public class Details extends BaseActivity {
 	private Cursor cursor;
 
 	/**
-	 * Static map from material code to its item, filled in createData. put replaces an entry with
-	 * the same material key, while entries for other keys stay from any earlier fill.
+	 * Map from material code to its item, filled in createData for this screen's product. put
+	 * replaces an entry with the same material key.
 	 */
-	private static HashMap<String, DetailsScreenItem> detailedScreenItem = new HashMap<String, DetailsScreenItem>();
+	private HashMap<String, DetailsScreenItem> detailedScreenItem = new HashMap<String, DetailsScreenItem>();
 	/**
 	 * Set to true only by getApplicationCode for working area "TT". formAp and formVc then print
 	 * just the recommended value, with no min-max range.
@@ -90,8 +89,8 @@ public class Details extends BaseActivity {
 	String tmptitle;
 
 	/**
-	 * Compared with the code passed to invokeCalculator to choose which values go into the VALUES
-	 * extra. Any other code sends only isInch and applicationType.
+	 * Compared with the first letter of the code passed to invokeCalculator to choose which values
+	 * go into the VALUES extra. Any other code sends only isInch and applicationType.
 	 */
 	private static String TURNING_AREA = "T";
 	private static String MILLING_AREA = "M";
@@ -242,21 +241,25 @@ public class Details extends BaseActivity {
 		DecimalFormat df = new DecimalFormat("0.000", otherSymbols);
 
 		StringBuilder str = new StringBuilder();
-		// Worked example for code "T" with apRec 2.0, fnRec 0.25 and vcRec 180:
-		// "isInch=false&AP=2.000&FN=0.250&VC=180.000", and then "&applicationType=T" is added.
-		if (code.equals(TURNING_AREA)) {
+		// The working area code starts with its area's letter. Worked example for code "TU" with
+		// apRec 2.0, fnRec 0.25 and vcRec 180: "isInch=false&AP=2.000&FN=0.250&VC=180.000", and
+		// then "&applicationType=TU" is added.
+		if (values == null) {
+			// a product without parameter rows has no values to send
+			str.append("isInch=false");
+		} else if (code.startsWith(TURNING_AREA)) {
 			str.append("isInch=false").append("&").append("AP=")
 					.append(df.format(values.apRec)).append("&").append("FN=")
 					.append(df.format(values.fnRec)).append("&").append("VC=")
 					.append(df.format(values.vcRec));
 
-		} else if (code.equals(MILLING_AREA)) {
+		} else if (code.startsWith(MILLING_AREA)) {
 			// Milling sends the per-tooth feed fz instead of ap and fn.
 			str.append("isInch=false").append("&").append("FZ=")
 					.append(df.format(values.fzRec)).append("&").append("VC=")
 					.append(df.format(values.vcRec));
 
-		} else if (code.equals(DRILLING_AREA)) {
+		} else if (code.startsWith(DRILLING_AREA)) {
 			str.append("isInch=false").append("&").append("FN=")
 					.append(df.format(values.fnRec)).append("&").append("VC=")
 					.append(df.format(values.vcRec));
@@ -902,12 +905,13 @@ public class Details extends BaseActivity {
 
 	private void updateApplicationConditionFeedtype(String material) {
 		// Repeats the first-row panel logic of createControls for a clicked tab. It has no
-		// all-null case, and no branch makes a hidden layout visible again, so a panel hidden for
-		// one material stays hidden for later tabs. The material key must be in the map.
+		// all-null case; a panel hidden for one material is shown again for a tab that has its
+		// data. The material key must be in the map.
 		DetailsScreenItem item = detailedScreenItem.get(material);
 
 		if (item.application != null && item.application.trim().length() != 0
 				|| (item.condition != null && item.condition.trim().length() != 0)) {
+			findViewById(R.id.application_Layout).setVisibility(View.VISIBLE);
 			if (item.application != null
 					&& item.application.trim().length() != 0) {
 
@@ -977,6 +981,7 @@ public class Details extends BaseActivity {
 		if (item.position != null) {
 			TextView position = (TextView) findViewById(R.id.position_type_value);
 			position.setText(item.position);
+			findViewById(R.id.position_Layout).setVisibility(View.VISIBLE);
 
 		} else {
 			LinearLayout position_Layout = (LinearLayout) findViewById(R.id.position_Layout);
@@ -985,6 +990,7 @@ public class Details extends BaseActivity {
 
 		if (item.feedType != null) {
 			TextView feed_type = (TextView) findViewById(R.id.feed_type_value);
+			findViewById(R.id.feed_Layout).setVisibility(View.VISIBLE);
 
 			if (item.feedType.equals("R")) {
 				feed_type.setText("R" + " - " + getString(R.string.radial));
@@ -1141,10 +1147,10 @@ public class Details extends BaseActivity {
 
 		double apmax;
 		StringBuffer textValue = new StringBuffer();
-		// Threading prints the raw recommended ap with no unit conversion and no range.
+		// Threading prints the recommended ap, in the unit shown, with no range.
 		if (isThreading) {
-			textValue.append("ap: " + decimalFormat.format(item.apRec) + " "
-					+ unit);
+			textValue.append("ap: " + decimalFormat.format(ApplicationConstants.isImperialUnits
+					? convertMmToInch(item.apRec) : item.apRec) + " " + unit);
 		} else {
 
 			if (ApplicationConstants.isImperialUnits) {
@@ -1433,40 +1439,47 @@ public class Details extends BaseActivity {
 		// must be in the map, or item is null.
 		currentDisplayedMaterial = key;
 		DetailsScreenItem item = detailedScreenItem.get(key);
-		// A recommended value of exactly 0 hides that quantity's row. No branch makes a row
-		// visible again, so a row hidden for one material stays hidden when another tab is shown.
+		// A recommended value of exactly 0 hides that quantity's row; any other value shows it, so
+		// a row hidden for one material comes back on a tab whose material has the value.
 		if (item.apRec != 0) {
+			findViewById(R.id.ap_Layout).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.ap_text)).setText(formAp(item));
 		} else {
 			findViewById(R.id.ap_Layout).setVisibility(View.GONE);
 		}
 		if (item.fnRec != 0) {
+			findViewById(R.id.fn_Layout).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.fn_text)).setText(formFn(item));
 		} else {
 			findViewById(R.id.fn_Layout).setVisibility(View.GONE);
 		}
 		if (item.fzRec != 0) {
+			findViewById(R.id.fz_Layout).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.fz_text)).setText(formFz(item));
 		} else {
 			findViewById(R.id.fz_Layout).setVisibility(View.GONE);
 		}
 		if (item.fnxRec != 0) {
+			findViewById(R.id.fnx_Layout).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.fnx_text)).setText(formFnx(item));
 		} else {
 			findViewById(R.id.fnx_Layout).setVisibility(View.GONE);
 		}
 		if (item.fnzRec != 0) {
+			findViewById(R.id.fnz_Layout).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.fnz_text)).setText(formFnz(item));
 		} else {
 			findViewById(R.id.fnz_Layout).setVisibility(View.GONE);
 		}
 		if (item.vcRec != 0) {
+			findViewById(R.id.vc_Layout).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.vc_text)).setText(formVc(item));
 		} else {
 			findViewById(R.id.vc_Layout).setVisibility(View.GONE);
 		}
 		// nap is shown as text as-is when it is non-empty; otherwise its row is hidden.
 		if (item.nap != null && item.nap.length() != 0) {
+			findViewById(R.id.nap_Layout).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.nap_text)).setText("nap: " + item.nap);
 		} else {
 			findViewById(R.id.nap_Layout).setVisibility(View.GONE);
@@ -1595,7 +1608,9 @@ public class Details extends BaseActivity {
 		// Re-renders the shown material when the activity comes back from stopped. It uses the
 		// value ApplicationConstants.isImperialUnits holds at that moment and runs before
 		// super.onRestart.
-		setValuesOfApFnVc(currentDisplayedMaterial);
+		if (currentDisplayedMaterial != null) {
+			setValuesOfApFnVc(currentDisplayedMaterial);
+		}
 		super.onRestart();
 	}
 

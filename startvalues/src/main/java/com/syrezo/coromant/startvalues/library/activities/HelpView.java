@@ -22,7 +22,7 @@ public class HelpView extends BaseActivity {
 	  try{
 	    // Opening the asset only tests that it exists; a missing file throws and falls back to
 	    // helptext.html.
-	    manager.open(filename);
+	    manager.open(filename).close();
 		webView.loadUrl("file:///android_asset/"+filename);
 	  }catch (IOException e){
 		webView.loadUrl("file:///android_asset/helptext.html");

@@ -60,6 +60,7 @@ public class HomeScreen extends AppCompatActivity {
     private EditText searchField;
 
     private EditText barCodeScan;
+    private Drawable barcodeIcon;
     /**
      * Static, so the value outlives this activity instance and is read again in onResume and
      * onKeyDown.
@@ -185,7 +186,7 @@ public class HomeScreen extends AppCompatActivity {
 
         barCodeScan = (EditText) findViewById(R.id.barcode_scan);
 
-        Drawable barcodeIcon = this.getApplicationContext().getDrawable(R.drawable.ic_menu_barcode);
+        barcodeIcon = this.getApplicationContext().getDrawable(R.drawable.ic_menu_barcode);
         // Tints the barcode icon with the dark tint colour so it matches the theme.
         barcodeIcon.setColorFilter(this.getApplicationContext().getResources().getColor(R.color.dark_tint, this.getApplicationContext().getTheme()), PorterDuff.Mode.SRC_IN);
         barCodeScan.setBackgroundDrawable(barcodeIcon);
@@ -410,6 +411,7 @@ public class HomeScreen extends AppCompatActivity {
                 if (touch.getAction() == MotionEvent.ACTION_DOWN) {
                     barCodeScan.setBackgroundResource(R.drawable.button_touch);
                 } else if (touch.getAction() == MotionEvent.ACTION_UP) {
+                    barCodeScan.setBackgroundDrawable(barcodeIcon);
                     loadScanner();
                 }
             }

@@ -3,6 +3,7 @@ package com.syrezo.coromant.startvalues.library.activities;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -78,7 +79,7 @@ public abstract class HtmlContentActivity extends BaseActivity {
         // An empty URL loads nothing and leaves the current page in place.
         if (TextUtils.isEmpty(targetURL)) return;
         Log.d(TAG, "LOAD URL :: "+ targetURL);
-        // For asset pages the URL text is ignored; the file comes from the device language.
+        // For asset pages the URL text names the asset; the file comes from the device language.
         if(isFromAsset()) {
             mWebView.loadUrl(getAssetURL(targetURL));
         } else {
@@ -132,6 +133,11 @@ public abstract class HtmlContentActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "shouldOverrideUrlLoading: " + url);
+                // A link to another site opens in the browser, away from this page's JavaScript bridge
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
 
@@ -142,7 +148,7 @@ public abstract class HtmlContentActivity extends BaseActivity {
                 Log.v(TAG, "description: "+description);
                 Log.v(TAG, "failingUrl: "+failingUrl);
 
-                view.loadData("",	"text.html", "UTF-8");
+                view.loadData("",	"text/html", "UTF-8");
                 if (!isFinishing()) {
                 }
             }
@@ -162,7 +168,7 @@ public abstract class HtmlContentActivity extends BaseActivity {
 
     private String getAssetURL(String url) {
         String lang = Locale.getDefault().getLanguage();
-        String fileName = "about_" + lang + ".html";
+        String fileName = url + "_" + lang + ".html";
         return "file:///android_asset/" + fileName;
     }
 

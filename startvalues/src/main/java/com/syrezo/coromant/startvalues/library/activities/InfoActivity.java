@@ -41,7 +41,7 @@ public class InfoActivity extends BaseActivity {
 		// open() only checks that the asset exists. If it throws, nothing is loaded and the view
 		// stays blank.
 		try {
-			assMngr.open(assetFilename);
+			assMngr.open(assetFilename).close();
 			wv.loadUrl("file:///android_asset/" + assetFilename);
 		} catch (Exception e) {
 		}

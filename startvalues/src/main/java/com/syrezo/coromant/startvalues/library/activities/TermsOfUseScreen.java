@@ -44,7 +44,7 @@ public class TermsOfUseScreen extends BaseActivity {
 			AssetManager assMngr = getResources().getAssets();
 
 			try {
-				assMngr.open(fileName);
+				assMngr.open(fileName).close();
 				wv.loadUrl("file:///android_asset/" + fileName);
 			} catch (IOException e) {
 				wv.loadUrl("file:///android_asset/terms.html");

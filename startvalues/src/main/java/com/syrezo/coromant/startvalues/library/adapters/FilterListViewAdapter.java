@@ -207,6 +207,7 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
         		// When no ANSI code matches, metric codes are searched. If that also finds
         		// nothing, displayedColumn keeps its previous value.
         		if (cursor == null || cursor.getCount() == 0) {
+                    if (cursor != null) cursor.close();
                     sql = "select ZORDERCODE, Z_PK AS _id from ZSVPRODUCT "+
             		" where (ZORDERCODE LIKE '"+str+"%' or ZEAN LIKE '"+str+
             			"%' or ZCOMPACTORDERCODE LIKE '"+str+

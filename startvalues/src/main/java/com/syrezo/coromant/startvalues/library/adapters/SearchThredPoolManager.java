@@ -17,7 +17,7 @@ public class SearchThredPoolManager {
         return mInstance;
     }
 
-    public void addToPool(Runnable connection){
+    public synchronized void addToPool(Runnable connection){
         mQueue.add(connection);
         // With a task active, the new one waits until didComplete().
         if(mActive.size()<MAX_CONNECTIONS)startNext();
@@ -34,7 +34,7 @@ public class SearchThredPoolManager {
     /** called by the each thread once it completes the task
      * @param connection
      */
-    public void didComplete(Runnable connection){
+    public synchronized void didComplete(Runnable connection){
         mActive.remove(connection);
         startNext();
     }

@@ -251,6 +251,10 @@ public class StartValueContentProvider extends ContentProvider {
 				Toast.makeText(context, R.string.low_storage, 1).show();
 				e.printStackTrace();
 			}
+			if (dataBase != null) {
+				// the copy replaced the file the open database was reading
+				dataBase.close();
+			}
 			openDataBase();
 		}
 
@@ -297,26 +301,22 @@ public class StartValueContentProvider extends ContentProvider {
 		private void copyDataBase() throws IOException {
 
 			createEmptyDatabaseFile();
-			// Open your local db as the input stream
-			InputStream myInput = context.getAssets().open(DATABASE_NAME);
-
 			// Path to the just created empty db
 			String outFileName = DB_PATH + DATABASE_NAME;
 
-			// Open the empty db as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
+			// Open your local db as the input stream and the empty db as the output stream; both
+			// are closed also when the copy fails
+			try (InputStream myInput = context.getAssets().open(DATABASE_NAME);
+					OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
 			}
-
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 
 		}
 
@@ -341,8 +341,10 @@ public class StartValueContentProvider extends ContentProvider {
 
 			String myPath = DB_PATH + DATABASE_NAME;
 
+			// queries share the open database; closing it here would pull it from under a query
+			// running on another thread
 			if (dataBase != null && dataBase.isOpen()) {
-				dataBase.close();
+				return dataBase;
 			}
 			dataBase = SQLiteDatabase.openDatabase(myPath, null,
 					SQLiteDatabase.OPEN_READWRITE);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ScrollView;
 
 import com.syrezo.coromant.onlineoffer.activities.HomeActivityNew_Grid;
@@ -59,6 +60,17 @@ public class HomeGridTest extends AppTest {
 
         grid(home).getChildAt(0).findViewById(R.id.fav_button).performClick();
         assertEquals(8, shadowOf(home).getNextStartedActivity().getIntExtra("HOME_OPTION", 0));
+    }
+
+    @Test
+    public void aRecycledTileTakesTheLookOfItsNewPlace() {
+        HomeActivityNew_Grid home = openGrid();
+        BaseAdapter tiles = grid(home).getAdapter();
+        View tile = tiles.getView(1, tiles.getView(0, null, grid(home)), grid(home));
+        assertEquals(View.GONE, tile.findViewById(R.id.rl_text).getVisibility());
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.rl_image).getVisibility());
+        tile = tiles.getView(1, tiles.getView(7, null, grid(home)), grid(home));
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.thumbnail_img).getVisibility());
     }
 
     @Test

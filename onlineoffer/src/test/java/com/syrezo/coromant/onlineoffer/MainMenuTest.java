@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrezo.coromant.onlineoffer.activities.IFindMainMenuActivity;
 import com.syrezo.coromant.onlineoffer.activities.IFindSubMenuActivity;
+import com.syrezo.coromant.onlineoffer.database.AbstractDataProvider;
 import com.syrezo.coromant.onlineoffer.utils.SyrezoApplication;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -75,6 +78,34 @@ public class MainMenuTest extends AppTest {
         assertEquals(moved, titles(grid(mainMenu().get()), R.id.title_view));
         stopMenuService();
         assertEquals(moved, titles(grid(mainMenu().get()), R.id.title_view));
+    }
+
+    @Test
+    public void theGridComesBackWhenTheSystemRestartsTheApp() throws Exception {
+        startMenuService();
+        ActivityController<IFindMainMenuActivity> controller = mainMenu();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        // a new process: statics start empty and the screen is made anew from its saved state
+        SyrezoApplication.OfflineMenu = new ArrayList<>();
+        IFindMainMenuActivity restored = Robolectric.buildActivity(IFindMainMenuActivity.class,
+                controller.getIntent()).setup(state).get();
+        idleUntil(() -> grid(restored).getChildCount() > 0);
+        assertEquals(MENU, titles(grid(restored), R.id.title_view));
+
+        RecyclerView grid = grid(restored);
+        drag(grid, grid.getChildAt(0), grid.getChildAt(2));
+        assertEquals(Arrays.asList("Find cutting data", "Handle my orders", "Find a tool",
+                "Learn about machining", "Contact Syrezo", "Get inspired"), titles(grid, R.id.title_view));
+    }
+
+    @Test
+    public void theMenuListCountsWhatItHoldsAfterARemoval() throws Exception {
+        startMenuService();
+        AbstractDataProvider menu = openMainMenu().getDataProvider();
+        menu.removeItem(0);
+        assertEquals(5, menu.getCount());
+        assertEquals("Get inspired", menu.getItem(menu.getCount() - 1).getMenu().getTitle());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syrezo.coromant.onlineoffer;
 import static com.syrezo.coromant.CameraSteps.addBackCamera;
 import static com.syrezo.coromant.CameraSteps.showBarcode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -82,6 +84,16 @@ public class QuickOrderTest extends SearchSteps {
     }
 
     @Test
+    public void aCodeWithinACodeInTheCartIsAddedToo() {
+        changeDatabase("INSERT INTO ZPRODUCT VALUES (7, 1, 1, 'R390020A20', 'R390079A07', '7320002000079',"
+                + " 'R390-020A20', 'R390-079A07', '5740007')");
+        QuickOrderActivity quickOrder = openQuickOrder();
+        addToCart(quickOrder, "R390", 1);
+        addToCart(quickOrder, "R390-020A20", 0);
+        assertEquals("<~>R390-020A20<~>1<~~><~>R390-020A20-11L<~>1", prefs().getQuickOrderCart());
+    }
+
+    @Test
     public void cartQuantitiesRemoveClearAndShare() throws Exception {
         QuickOrderActivity quickOrder = openQuickOrder();
         addToCart(quickOrder, "R390", 0);
@@ -94,6 +106,9 @@ public class QuickOrderTest extends SearchSteps {
         // a quantity that is not positive puts the old one back
         quantity = row(quickOrder, R.id.history_list, 1).findViewById(R.id.cart_edit);
         quantity.setText("0");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("3", quantity.getText().toString());
+        quantity.setText("99999999999");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("3", quantity.getText().toString());
 
@@ -136,6 +151,14 @@ public class QuickOrderTest extends SearchSteps {
     @Test
     public void scannedBarcodeIsSearchedAndAdded() throws Exception {
         QuickOrderActivity quickOrder = openQuickOrder();
+        quickOrder.findViewById(R.id.scan_btn).performClick();
+        assertEquals(108, shadowOf(quickOrder).getLastRequestedPermission().requestCode);
+        // the user dismissed the request: it comes back with no answers
+        quickOrder.onRequestPermissionsResult(108, new String[0], new int[0]);
+        // only the request was started, not the scanner
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(quickOrder).getNextStartedActivity().getAction());
+        assertNull(shadowOf(quickOrder).getNextStartedActivity());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         addBackCamera();
         quickOrder.findViewById(R.id.scan_btn).performClick();

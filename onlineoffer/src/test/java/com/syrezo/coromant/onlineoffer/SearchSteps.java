@@ -3,6 +3,7 @@ package com.syrezo.coromant.onlineoffer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.syrezo.coromant.onlineoffer.database.DBUtil;
+import com.syrezo.coromant.onlineoffer.utils.SyrezoApplication;
 
 import java.time.Duration;
 
@@ -31,6 +35,15 @@ abstract class SearchSteps extends AppTest {
     /** Lets the screen finish what it posts for later, such as the page refresh after a search is cleared. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Changes the app's product database, as a newer copy of it would. */
+    static void changeDatabase(String sql) {
+        SyrezoApplication.getInstance().initializeDatabase();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(DBUtil.DB_PATH + DBUtil.DATABASE_NAME, null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL(sql);
+        }
     }
 
     /** The row of a list at the position, as the list shows it. */

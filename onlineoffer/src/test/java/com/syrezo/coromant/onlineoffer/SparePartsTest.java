@@ -19,6 +19,7 @@ public class SparePartsTest extends SearchSteps {
 
     @Test
     public void listsThePartsOfAProductToAddAndOpen() {
+        changeDatabase("UPDATE ZSPAREPART SET ZTYPEDESCRIPTION = NULL WHERE ZORDERCODE = '3212 010-306'");
         QuickOrderActivity quickOrder = Robolectric.buildActivity(QuickOrderActivity.class).setup().get();
         search(quickOrder, "DCLNL");
         row(quickOrder, R.id.search_list, 0).findViewById(R.id.sparepart_btn).performClick();
@@ -32,6 +33,9 @@ public class SparePartsTest extends SearchSteps {
 
         shim.findViewById(R.id.cart_btn).performClick();
         assertEquals("Shim<~>5322 234-03<~>1", prefs().getQuickOrderCart());
+        // a part without a description goes to the cart too
+        row(quickOrder, R.id.spareparts_list, 2).findViewById(R.id.cart_btn).performClick();
+        assertEquals("<~>3212 010-306<~>1<~~>Shim<~>5322 234-03<~>1", prefs().getQuickOrderCart());
 
         shim.findViewById(R.id.info_btn).performClick();
         Intent partPage = shadowOf(quickOrder).getNextStartedActivity();

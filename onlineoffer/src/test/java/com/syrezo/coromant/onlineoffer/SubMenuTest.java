@@ -24,6 +24,7 @@ import com.syrezo.coromant.onlineoffer.activities.WebContentActivity;
 import com.syrezo.coromant.onlineoffer.utils.SyrezoApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -75,6 +76,18 @@ public class SubMenuTest extends AppTest {
                 shadowOf((WebView) page.findViewById(R.id.webcontent_view)).getLastLoadedUrl());
         assertEquals("Tool guide", page.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_bottom_bar).getVisibility());
+
+        // a link on the same site loads in the page; a link to another site opens the browser
+        WebView view = page.findViewById(R.id.webcontent_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.toolmaker.example/en/tools");
+        assertEquals("https://www.toolmaker.example/en/tools", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/");
+        assertEquals("https://elsewhere.example/", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("https://www.toolmaker.example/en/tools", shadowOf(view).getLastLoadedUrl());
+
+        // started with no extras, the page opens blank
+        WebContentActivity blank = Robolectric.buildActivity(WebContentActivity.class).setup().get();
+        assertNull(shadowOf((WebView) blank.findViewById(R.id.webcontent_view)).getLastLoadedUrl());
     }
 
     @Test
@@ -159,6 +172,26 @@ public class SubMenuTest extends AppTest {
         tapStar(favourites, 0);
         assertEquals(1, prefs().getFavourites().size());
         assertEquals("Tools by product category", prefs().getFavourites().get(0).getListOption());
+    }
+
+    @Test
+    public void aFavouriteRemovedFromTheEighthTileLeavesTheOtherRowsOnTheirEntries() throws Exception {
+        startMenuService();
+        IFindMainMenuActivity menu = openMainMenu();
+        grid(menu).getChildAt(0).performClick();
+        Intent eighthTile = shadowOf(menu).getNextStartedActivity().putExtra("HOME_OPTION", 8);
+        IFindSubMenuActivity list = showList(Robolectric.buildActivity(IFindSubMenuActivity.class, eighthTile).setup().get());
+        tapStar(list, 1);
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        // starred again, the row is removed after asking
+        tapStar(list, 1);
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        idleUntil(() -> rows(list).getChildCount() == 2);
+        assertEquals(Arrays.asList("Product information", "Tools by product category"), titles(rows(list), R.id.tv_value));
+
+        tapRow(list, 1);
+        assertEquals("https://www.toolmaker.example/en/tools/by-category",
+                shadowOf(list).getNextStartedActivity().getStringExtra("com.syrezo.coromant.onlineoffer.EXTRA_URL"));
     }
 
     @Test

@@ -43,6 +43,9 @@ public class IFindMainMenuActivity extends BaseActivity {
         setupCustomActionBar(ACTIONBAR_TITLE);
         if (savedInstanceState == null) {
             loadMenu();
+        } else if (SyrezoApplication.OfflineMenu.isEmpty()) {
+            // a restarted process restores the grid; its tile order is the one saved at onStop
+            SyrezoApplication.OfflineMenu = new ArrayList<>(getSavedMenu());
         }
     }
 

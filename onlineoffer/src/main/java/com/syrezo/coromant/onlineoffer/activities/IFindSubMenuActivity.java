@@ -340,8 +340,9 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
         }
         // Membership relies on ListItem equality as defined by that class.
         if (FavList.contains(listItem)) {
-            // Only mode 8 asks for confirmation and removes the row from the visible list. It
-            // closes the screen once that list becomes empty.
+            // Only mode 8 asks for confirmation and removes the row from the visible list and
+            // mSubmenu, so row positions keep matching. It closes the screen once that list
+            // becomes empty.
             if (LIST_OPTION_SELECTED == 8) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
                         .setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.information)
@@ -353,6 +354,7 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
                                 prefUtil.removeFavourite(listItem);
                                 button.setImageResource(R.drawable.ic_star);
                                 list.remove(position);
+                                mSubmenu.remove(position);
                                 listAdapter.notifyDataSetChanged();
                                 if (list.isEmpty()) {
                                     finish();
@@ -449,9 +451,9 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
             case 104:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SyrezoApplication.getInstance().initializeDatabase();
-                    // Resumes the "navigation" launch that was stored in activityPos. It always
-                    // uses mSubmenu, even if the tap originally came from favourites.
-                    goToActivity(mSubmenu, activityPos);
+                    // Resumes the "navigation" launch that was stored in activityPos, in the list
+                    // the tap came from: the favourites or mSubmenu.
+                    goToActivity(LIST_OPTION_SELECTED == 0 ? mPreferenceUtil.getFavouritesNew() : mSubmenu, activityPos);
                 }
                 break;
 

@@ -233,7 +233,7 @@ public class QuickOrderActivity extends SearchBaseActivity {
 
 			nQuickOrderCart = extra + "<~>" + code + "<~>" + 1;
 
-		} else if (!existingHistory.contains(code)) {
+		} else if (!existingHistory.contains("<~>" + code + "<~>")) {
 
 			nQuickOrderCart = extra + "<~>" + code + "<~>" + 1 + "<~~>" + existingHistory;
 		} else {

@@ -94,14 +94,16 @@ public class WebContentActivity extends HtmlContentActivity implements View.OnCl
 
         // The titles are compared ignoring case. For the two named titles no listeners are
         // attached and the bottom bar keeps the visibility the layout gives it.
-        if (!(actionTitle.equalsIgnoreCase(getString(R.string.product_details)) || actionTitle.equalsIgnoreCase(getString(R.string.spare_part_info)))) {
+        if (!(getString(R.string.product_details).equalsIgnoreCase(actionTitle) || getString(R.string.spare_part_info).equalsIgnoreCase(actionTitle))) {
             initBottomBarView();
         }
 
         super.setupActionBar(actionTitle, backIcon);
         super.initalize();
-        // Upgrade plain http links to https
-        mActionUrl = mActionUrl.replace("http://", "https://");
+        // Upgrade plain http links to https; a missing URL stays null and loads nothing
+        if (mActionUrl != null) {
+            mActionUrl = mActionUrl.replace("http://", "https://");
+        }
         // An empty URL skips loading and leaves the web view blank.
         if (!TextUtils.isEmpty(mActionUrl)) {
             super.loadUrl();

@@ -134,6 +134,8 @@ public class DraggableGridExampleAdapter
         holder.mTitleView.setText(Onemenu.getTitle());
 
         Drawable menuIcon=null;
+        // A recycled holder may have shown the contact tile; every other tile has the plain look.
+        holder.mBackgroundView.setBackgroundColor(con.getResources().getColor(R.color.tile_background,con.getTheme()));
 
         // Only these six image names get an icon; any other name leaves menuIcon null and the
         // color filter below throws.
@@ -147,8 +149,6 @@ public class DraggableGridExampleAdapter
             menuIcon = con.getDrawable(R.drawable.menu_learn_about_machining);
         }else if(Onemenu.getImageName().equals("ContactSyrezo")){
             menuIcon = con.getDrawable(R.drawable.menu_contact);
-            // The contact tile is recolored here but no other branch resets these colors, so a
-            // recycled holder that once showed it keeps the yellow background and text color.
             holder.mBackgroundView.setBackgroundColor(con.getResources().getColor(R.color.yellow,con.getTheme()));
             holder.mTitleView.setTextColor(con.getResources().getColor(R.color.default_text_color,con.getTheme()));
         }else if(Onemenu.getImageName().equals("GetInspired")) {

@@ -65,21 +65,20 @@ public class HomeMenuGridAdapter extends ArrayAdapter<HomeMenuNew> implements
 					.findViewById(R.id.rl_text);
 			holder.rl_image = (RelativeLayout) convertView
 					.findViewById(R.id.rl_image);
-			
-			// Visibility is set only when a row is first inflated, so a recycled view keeps the
-			// layout of the position it was created for; position 0 shows the text block, every
-			// other position the image block.
-			if (position == 0) {
-				holder.rl_text.setVisibility(View.VISIBLE);
-				holder.rl_image.setVisibility(View.GONE);
-			} else {
-				holder.rl_text.setVisibility(View.GONE);
-				holder.rl_image.setVisibility(View.VISIBLE);
-			}
 
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// Set on every bind, so a recycled view gets the layout of its new position; position 0
+		// shows the text block, every other position the image block.
+		if (position == 0) {
+			holder.rl_text.setVisibility(View.VISIBLE);
+			holder.rl_image.setVisibility(View.GONE);
+		} else {
+			holder.rl_text.setVisibility(View.GONE);
+			holder.rl_image.setVisibility(View.VISIBLE);
 		}
 
 		HomeMenuNew menu = getItem(position);
@@ -95,11 +94,11 @@ public class HomeMenuGridAdapter extends ArrayAdapter<HomeMenuNew> implements
 			menu.setSpans(1);
 		lp.span = menu.getSpans();
 		convertView.setLayoutParams(lp);
-		// Position 7 hides its thumbnail; a recycled view reused here stays hidden, and one reused
-		// elsewhere is not made visible again.
+		// Position 7 hides its thumbnail; a view recycled from there shows it again elsewhere.
 		if (position == 7) {
 			holder.thumbnailView.setVisibility(View.GONE);
 		} else {
+			holder.thumbnailView.setVisibility(View.VISIBLE);
 			holder.thumbnailView.setImageResource(menu.getResId());
 		}
 		holder.titleView.setText(menu.getTitle());

@@ -86,9 +86,12 @@ public class QuickOrderHistoryAdapter extends BaseAdapter {
                     String countStr = editText.getText().toString();
                     int countNumber = 0;
                     if(!TextUtils.isEmpty(countStr)) {
-                        // parseInt throws NumberFormatException for text that is not a whole
-                        // number in int range.
-                        countNumber = Integer.parseInt(countStr);
+                        // Text that is not a whole number in int range counts as zero.
+                        try {
+                            countNumber = Integer.parseInt(countStr);
+                        } catch (NumberFormatException e) {
+                            countNumber = 0;
+                        }
                     }
                     AppUtil.hideSoftKeyboard(editText);
                     // Zero or an empty field keeps the stored count instead of updating the

@@ -67,9 +67,8 @@ public class SparePartsAdapter extends CursorAdapter {
             @Override
             public void onClick(View view) {
                 String orderCode = view.getTag(R.id.tag_ordercode).toString();
-                // A null description makes this toString call throw, since the tag is set straight
-                // from the cursor.
-                String description = view.getTag(R.id.tag_description).toString();
+                // The tag is set straight from the cursor, so the description may be null.
+                String description = (String) view.getTag(R.id.tag_description);
                 // True marks the add as coming from the spare parts list, unlike the search list,
                 // which passes false.
                 iResultListener.onAddtoCart(orderCode, description, true);

@@ -107,18 +107,16 @@ public class DBUtil {
 	private static void copyDataBase(Context context) throws IOException {
 		// Ensures the directory and file exist before the output stream opens it.
 		createEmptyDatabaseFile();
-		InputStream is = context.getAssets().open("db/" + DATABASE_NAME);
-
-		OutputStream os = new FileOutputStream(DB_PATH + DATABASE_NAME);
-		byte[] buffer = new byte[1024];
-		int length = 0;
-		// The loop stops when read returns zero or less, which covers end of stream.
-		while ((length = is.read(buffer)) > 0) {
-			os.write(buffer, 0, length);
+		try (InputStream is = context.getAssets().open("db/" + DATABASE_NAME);
+				OutputStream os = new FileOutputStream(DB_PATH + DATABASE_NAME)) {
+			byte[] buffer = new byte[1024];
+			int length = 0;
+			// The loop stops when read returns zero or less, which covers end of stream.
+			while ((length = is.read(buffer)) > 0) {
+				os.write(buffer, 0, length);
+			}
+			os.flush();
 		}
-		os.flush();
-		os.close();
-		is.close();
 
 	}
 

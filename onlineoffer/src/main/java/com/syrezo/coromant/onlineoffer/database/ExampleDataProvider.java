@@ -30,9 +30,7 @@ public class ExampleDataProvider extends AbstractDataProvider {
 
     @Override
     public int getCount() {
-        // The count comes from the menu list, not mData, so after a removal it stays one higher
-        // than the items actually held.
-        return mMenuData.size();
+        return mData.size();
     }
 
     @Override

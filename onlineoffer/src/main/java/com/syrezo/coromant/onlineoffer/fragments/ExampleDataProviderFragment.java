@@ -19,11 +19,16 @@ import java.util.List;
 public class ExampleDataProviderFragment extends Fragment {
     private AbstractDataProvider mDataProvider;
     List<IFindMenu> mMenuData = new ArrayList<>();
+    private static final String ARG_MENU = "menu";
 
     public ExampleDataProviderFragment(List<IFindMenu> menuList) {
-        // The given list is handed to ExampleDataProvider in onCreate; the no-argument constructor
-        // leaves the initial empty list in place, so the provider then gets no entries.
+        // The given list is handed to ExampleDataProvider in onCreate; it is kept in the arguments
+        // too, which the system gives back when it re-creates the fragment with the no-argument
+        // constructor.
         this.mMenuData = menuList;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_MENU, new ArrayList<>(menuList));
+        setArguments(args);
     }
 
     public ExampleDataProviderFragment() {
@@ -38,6 +43,9 @@ public class ExampleDataProviderFragment extends Fragment {
         setRetainInstance(true);
 
         // create data provider
+        if (getArguments() != null) {
+            mMenuData = (List<IFindMenu>) getArguments().getSerializable(ARG_MENU);
+        }
         mDataProvider = new ExampleDataProvider(getActivity(), mMenuData);
     }
 

@@ -216,9 +216,9 @@ public class SparePartsFragment extends Fragment implements LoaderManager.Loader
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view,
             final int position, final long id) {
-        // The footer view reports an id of -1
+        // The footer view reports an id of -1; it stands for the order code loaded last
         if (id == -1L) {
-            iResultListener.onSparePartsItemClick(view.getTag().toString(),
+            iResultListener.onSparePartsItemClick(mOrderCode,
                     (id == -1L) ? true : false);
         }
     }

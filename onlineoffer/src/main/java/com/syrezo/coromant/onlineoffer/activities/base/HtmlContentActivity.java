@@ -2,6 +2,7 @@ package com.syrezo.coromant.onlineoffer.activities.base;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -128,6 +129,11 @@ public abstract class HtmlContentActivity extends BaseActivity {
 
       @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.i(TAG, "shouldOverrideUrlLoading: " + url);
+        // A link to another site opens in the browser, away from this page's JavaScript bridge
+        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+          return true;
+        }
         view.loadUrl(url);
         return true;
       }
@@ -138,7 +144,7 @@ public abstract class HtmlContentActivity extends BaseActivity {
         Log.v(TAG, "description: " + description);
         Log.v(TAG, "failingUrl: " + failingUrl);
 
-        view.loadData("", "text.html", "UTF-8");
+        view.loadData("", "text/html", "UTF-8");
 
         if (!isFinishing()) {
           AppUtil.showBadUrlDialog(HtmlContentActivity.this);

@@ -110,8 +110,9 @@ public abstract class SearchBaseActivity extends BaseActivity
         mSearchEditView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch calls addTextChangedListener again with the same watcher.
-                // removeTextWatcher() removes one registration per call.
+                // The watcher is registered once however often the field is touched, so
+                // removeTextWatcher() detaches it.
+                mSearchEditView.removeTextChangedListener(mSearchTextWatcher);
                 mSearchEditView.addTextChangedListener(mSearchTextWatcher);
                 return false;
             }
@@ -411,7 +412,7 @@ public abstract class SearchBaseActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 107: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The database is initialized again after a storage grant, before the feature
                     // that needed the grant runs.
                     SyrezoApplication.getInstance().initializeDatabase();
@@ -420,14 +421,14 @@ public abstract class SearchBaseActivity extends BaseActivity
                 break;
             }
             case 106: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SyrezoApplication.getInstance().initializeDatabase();
                     loadScannerFragment();
                 }
                 break;
             }
             case 108: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // After a camera grant, storage is still needed below API 33. That request,
                     // code 106, opens the scanner when granted.
                     if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtil.getInstance()
@@ -440,7 +441,7 @@ public abstract class SearchBaseActivity extends BaseActivity
                 break;
             }
             case 105: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SyrezoApplication.getInstance().initializeDatabase();
                 }
                 break;
@@ -627,8 +628,9 @@ public abstract class SearchBaseActivity extends BaseActivity
             mSparePartsFragment = null;
             refreshActionBar();
         } else {
-            // Only the history and empty views fall through to the default back behavior.
-            super.onBackPressed();
+            // Only the history and empty views leave the screen. The default back behavior would
+            // first pop the search result fragment off the back stack.
+            finish();
         }
     }
 

@@ -86,6 +86,17 @@ public abstract class AppTest extends AppSteps {
         return menu.findViewById(R.id.recycler_view);
     }
 
+    /** The rows of a sub menu or section list. */
+    static RecyclerView rows(Activity list) {
+        return list.findViewById(R.id.rv_home_list);
+    }
+
+    /** Waits until a sub menu or section list shows its rows. */
+    static <T extends Activity> T showRows(T list) {
+        idleUntil(() -> rows(list).getChildCount() > 0);
+        return list;
+    }
+
     /** The texts of the title views of a list's rows, in order. */
     static List<String> titles(ViewGroup list, int titleId) {
         List<String> titles = new ArrayList<>();

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.syrezo.coromant.onlineoffer.activities.HomeList_FindTool;
 import com.syrezo.coromant.onlineoffer.activities.ProductInfoActivity;
 import com.syrezo.coromant.onlineoffer.activities.QuickOrderActivity;
@@ -29,13 +27,7 @@ public class HomeListTest extends AppTest {
     private static HomeList_FindTool openSection(int section) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeList_FindTool.class)
                 .putExtra("HOME_OPTION", section);
-        HomeList_FindTool list = Robolectric.buildActivity(HomeList_FindTool.class, intent).setup().get();
-        idleUntil(() -> rows(list).getChildCount() > 0);
-        return list;
-    }
-
-    private static RecyclerView rows(HomeList_FindTool list) {
-        return list.findViewById(R.id.rv_home_list);
+        return showRows(Robolectric.buildActivity(HomeList_FindTool.class, intent).setup().get());
     }
 
     private static Intent tap(HomeList_FindTool list, int row) {

@@ -14,8 +14,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.analytics.Tracker;
 import com.syrezo.coromant.onlineoffer.activities.IFindMainMenuActivity;
 import com.syrezo.coromant.onlineoffer.activities.IFindSubMenuActivity;
@@ -36,16 +34,7 @@ public class SubMenuTest extends AppTest {
     /** Taps a tile of the main menu and waits for its sub menu. */
     private static IFindSubMenuActivity openTile(IFindMainMenuActivity menu, int tile) {
         grid(menu).getChildAt(tile).performClick();
-        return showList(follow(menu, IFindSubMenuActivity.class));
-    }
-
-    private static IFindSubMenuActivity showList(IFindSubMenuActivity list) {
-        idleUntil(() -> rows(list).getChildCount() > 0);
-        return list;
-    }
-
-    private static RecyclerView rows(Activity list) {
-        return list.findViewById(R.id.rv_home_list);
+        return showRows(follow(menu, IFindSubMenuActivity.class));
     }
 
     private static void tapRow(Activity list, int row) {
@@ -163,7 +152,7 @@ public class SubMenuTest extends AppTest {
 
         IFindMainMenuActivity menu = openMainMenu();
         menu.findViewById(R.id.fav_button).performClick();
-        IFindSubMenuActivity favourites = showList(follow(menu, IFindSubMenuActivity.class));
+        IFindSubMenuActivity favourites = showRows(follow(menu, IFindSubMenuActivity.class));
         assertEquals(Arrays.asList("Tool guide", "Tools by product category"), titles(rows(favourites), R.id.tv_value));
         tapRow(favourites, 1);
         assertEquals("https://www.toolmaker.example/en/tools/by-category",
@@ -180,7 +169,7 @@ public class SubMenuTest extends AppTest {
         IFindMainMenuActivity menu = openMainMenu();
         grid(menu).getChildAt(0).performClick();
         Intent eighthTile = shadowOf(menu).getNextStartedActivity().putExtra("HOME_OPTION", 8);
-        IFindSubMenuActivity list = showList(Robolectric.buildActivity(IFindSubMenuActivity.class, eighthTile).setup().get());
+        IFindSubMenuActivity list = showRows(Robolectric.buildActivity(IFindSubMenuActivity.class, eighthTile).setup().get());
         tapStar(list, 1);
         clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         // starred again, the row is removed after asking
@@ -199,7 +188,7 @@ public class SubMenuTest extends AppTest {
         startMenuService();
         IFindMainMenuActivity menu = openMainMenu();
         menu.findViewById(R.id.about_button).performClick();
-        IFindSubMenuActivity about = showList(follow(menu, IFindSubMenuActivity.class));
+        IFindSubMenuActivity about = showRows(follow(menu, IFindSubMenuActivity.class));
         assertEquals(Arrays.asList("Terms of use", "What is new", "Send us an e-mail"), titles(rows(about), R.id.tv_value));
 
         tapRow(about, 0);

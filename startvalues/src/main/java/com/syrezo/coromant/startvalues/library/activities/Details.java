@@ -86,7 +86,7 @@ public class Details extends BaseActivity {
 	/**
 	 * Product title built in updateui from the order-code column and shown by createData.
 	 */
-	String tmptitle;
+	String productTitle;
 
 	/**
 	 * Compared with the first letter of the code passed to invokeCalculator to choose which values
@@ -124,8 +124,8 @@ public class Details extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// Opens the help screen as a separate activity on top of this one.
-			Intent intentt = new Intent(Details.this, HelpView.class);
-			Details.this.startActivity(intentt);
+			Intent intent = new Intent(Details.this, HelpView.class);
+			Details.this.startActivity(intent);
 		}
 	};
 
@@ -377,17 +377,17 @@ public class Details extends BaseActivity {
 			// ZORDERCODE when that column is null or empty.
 			if (ApplicationConstants.isImperialUnits) {
 
-				tmptitle = cursor.getString(cursor
+				productTitle = cursor.getString(cursor
 						.getColumnIndex("ZORDERCODEANSI"));
 
 			} else {
 
-				tmptitle = cursor.getString(cursor
+				productTitle = cursor.getString(cursor
 						.getColumnIndex("ZORDERCODE"));
 			}
 
-			if (tmptitle == null || tmptitle.length() == 0) {
-				tmptitle = cursor.getString(cursor
+			if (productTitle == null || productTitle.length() == 0) {
+				productTitle = cursor.getString(cursor
 						.getColumnIndex("ZORDERCODE"));
 			}
 
@@ -396,7 +396,7 @@ public class Details extends BaseActivity {
 			// Splitting on a single space gives empty tokens for runs of spaces, and those are
 			// skipped. "AB  12 3" splits into AB, "", 12, 3 and is rebuilt as "AB 12 3"; trim
 			// removes the trailing space.
-			String[] tokens = tmptitle.split(delims);
+			String[] tokens = productTitle.split(delims);
 
 			String string = "";
 			for (String token : tokens) {
@@ -404,7 +404,7 @@ public class Details extends BaseActivity {
 					string = string + token + " ";
 				}
 			}
-			tmptitle = string.trim();
+			productTitle = string.trim();
 
 			TextView applicationCode = (TextView) findViewById(R.id.application_code);
 			// The working-area label is set here. Getting it also sets isThreading for "TT", which
@@ -437,7 +437,7 @@ public class Details extends BaseActivity {
 		TextView detailsTitle = (TextView) findViewById(R.id.details_title);
 
 		cursor.moveToFirst();
-		detailsTitle.setText(tmptitle);
+		detailsTitle.setText(productTitle);
 
 		while (!cursor.isAfterLast()) {
 			Parameters param = new Parameters();
@@ -1009,24 +1009,24 @@ public class Details extends BaseActivity {
 
 	}
 
-	private String getApplicationCode(String workingAreaCode2) {
+	private String getApplicationCode(String areaCode) {
 		// A null code gives an empty label. Any code not listed, including unknown ones, gets the
 		// drilling label.
-		if (workingAreaCode2 == null) {
+		if (areaCode == null) {
 			return "";
 		}
 
-		if (workingAreaCode2.equals("TU")) {
+		if (areaCode.equals("TU")) {
 			return getString(R.string.general_turning);
-		} else if (workingAreaCode2.equals("TP")) {
+		} else if (areaCode.equals("TP")) {
 			return getString(R.string.parting_grooving);
-		} else if (workingAreaCode2.equals("TT")) {
+		} else if (areaCode.equals("TT")) {
 			// Flags threading as a side effect. updateui calls this before createData, so the flag
 			// is already set when the first values are formatted.
 			isThreading = true;
 			return getString(R.string.threading);
-		} else if (workingAreaCode2.equals("ME") || workingAreaCode2.equals("MF")
-				|| workingAreaCode2.equals("MS") || workingAreaCode2.equals("MU")) {
+		} else if (areaCode.equals("ME") || areaCode.equals("MF")
+				|| areaCode.equals("MS") || areaCode.equals("MU")) {
 			return getString(R.string.milling);
 		} else {
 			return getString(R.string.drilling);
@@ -1197,35 +1197,34 @@ public class Details extends BaseActivity {
 			unit = getResources().getString(R.string.METRIC_UNIT_FN);
 		}
 
-		double apmin;
+		double fnmin;
 
-		double aprec;
+		double fnrec;
 
-		double apmax;
-		// The ap-named locals hold fn values here. Imperial fnRec 0.2 times 0.039 is 0.0078, shown
-		// as "0.008".
+		double fnmax;
+		// Imperial fnRec 0.2 times 0.039 is 0.0078, shown as "0.008".
 		if (ApplicationConstants.isImperialUnits) {
-			apmin = convertMmToInch(item.fnMin);
+			fnmin = convertMmToInch(item.fnMin);
 		} else {
-			apmin = item.fnMin;
+			fnmin = item.fnMin;
 		}
 
 		if (ApplicationConstants.isImperialUnits) {
-			aprec = convertMmToInch(item.fnRec);
+			fnrec = convertMmToInch(item.fnRec);
 		} else {
-			aprec = item.fnRec;
+			fnrec = item.fnRec;
 		}
 		if (ApplicationConstants.isImperialUnits) {
-			apmax = convertMmToInch(item.fnMax);
+			fnmax = convertMmToInch(item.fnMax);
 		} else {
-			apmax = item.fnMax;
+			fnmax = item.fnMax;
 		}
 
 		// The result is the prefix, the recommended value and the unit, then the min-max range in
 		// brackets, all with '.' as the separator.
-		textValue.append(decimalFormat.format(aprec).replace(',','.')).append(" ").append(unit)
-				.append(" (").append(decimalFormat.format(apmin).replace(',','.')).append(" - ")
-				.append(decimalFormat.format(apmax).replace(',','.')).append(")");
+		textValue.append(decimalFormat.format(fnrec).replace(',','.')).append(" ").append(unit)
+				.append(" (").append(decimalFormat.format(fnmin).replace(',','.')).append(" - ")
+				.append(decimalFormat.format(fnmax).replace(',','.')).append(")");
 		return textValue.toString();
 	}
 
@@ -1245,32 +1244,32 @@ public class Details extends BaseActivity {
 			unit = getResources().getString(R.string.METRIC_UNIT_FZ);
 		}
 
-		double apmin;
+		double fzmin;
 
-		double aprec;
+		double fzrec;
 
-		double apmax;
+		double fzmax;
 		// Feed per tooth uses the same mm-to-inch factor and the same decimals as fn.
 		if (ApplicationConstants.isImperialUnits) {
-			apmin = convertMmToInch(item.fzMin);
+			fzmin = convertMmToInch(item.fzMin);
 		} else {
-			apmin = item.fzMin;
+			fzmin = item.fzMin;
 		}
 
 		if (ApplicationConstants.isImperialUnits) {
-			aprec = convertMmToInch(item.fzRec);
+			fzrec = convertMmToInch(item.fzRec);
 		} else {
-			aprec = item.fzRec;
+			fzrec = item.fzRec;
 		}
 		if (ApplicationConstants.isImperialUnits) {
-			apmax = convertMmToInch(item.fzMax);
+			fzmax = convertMmToInch(item.fzMax);
 		} else {
-			apmax = item.fzMax;
+			fzmax = item.fzMax;
 		}
 
-		textValue.append(decimalFormat.format(aprec).replace(',','.')).append(" ").append(unit)
-				.append(" (").append(decimalFormat.format(apmin).replace(',','.')).append(" - ")
-				.append(decimalFormat.format(apmax).replace(',','.')).append(")");
+		textValue.append(decimalFormat.format(fzrec).replace(',','.')).append(" ").append(unit)
+				.append(" (").append(decimalFormat.format(fzmin).replace(',','.')).append(" - ")
+				.append(decimalFormat.format(fzmax).replace(',','.')).append(")");
 		return textValue.toString();
 	}
 
@@ -1290,31 +1289,31 @@ public class Details extends BaseActivity {
 			unit = getResources().getString(R.string.METRIC_UNIT_FNX);
 		}
 
-		double apmin;
+		double fnxmin;
 
-		double aprec;
+		double fnxrec;
 
-		double apmax;
+		double fnxmax;
 		// Uses the FNX unit strings, but the same conversion and format as fn.
 		if (ApplicationConstants.isImperialUnits) {
-			apmin = convertMmToInch(item.fnxMin);
+			fnxmin = convertMmToInch(item.fnxMin);
 		} else {
-			apmin = item.fnxMin;
+			fnxmin = item.fnxMin;
 		}
 
 		if (ApplicationConstants.isImperialUnits) {
-			aprec = convertMmToInch(item.fnxRec);
+			fnxrec = convertMmToInch(item.fnxRec);
 		} else {
-			aprec = item.fnxRec;
+			fnxrec = item.fnxRec;
 		}
 		if (ApplicationConstants.isImperialUnits) {
-			apmax = convertMmToInch(item.fnxMax);
+			fnxmax = convertMmToInch(item.fnxMax);
 		} else {
-			apmax = item.fnxMax;
+			fnxmax = item.fnxMax;
 		}
-		textValue.append(decimalFormat.format(aprec).replace(',','.')).append(" ").append(unit)
-				.append(" (").append(decimalFormat.format(apmin).replace(',','.')).append(" - ")
-				.append(decimalFormat.format(apmax).replace(',','.')).append(")");
+		textValue.append(decimalFormat.format(fnxrec).replace(',','.')).append(" ").append(unit)
+				.append(" (").append(decimalFormat.format(fnxmin).replace(',','.')).append(" - ")
+				.append(decimalFormat.format(fnxmax).replace(',','.')).append(")");
 		return textValue.toString();
 	}
 
@@ -1335,47 +1334,47 @@ public class Details extends BaseActivity {
 			unit = getResources().getString(R.string.METRIC_UNIT_VC);
 		}
 
-		double apmin;
-		double aprec;
-		double apmax;
+		double vcmin;
+		double vcrec;
+		double vcmax;
 
 		if (ApplicationConstants.isImperialUnits) {
 			// Example in imperial: 180 m/min times 3.281 is 590.58, and rounding to a multiple of
 			// 5 gives 590.
-			aprec = convertMPerMinToFtPerMin(item.vcRec);
+			vcrec = convertMPerMinToFtPerMin(item.vcRec);
 		} else {
-			aprec = item.vcRec;
+			vcrec = item.vcRec;
 		}
 		
-		aprec = roundWithRoundingIncrement(aprec, 5);
+		vcrec = roundWithRoundingIncrement(vcrec, 5);
 
 		// Threading appends the rounded double straight away, without the formatter, so 185 is
 		// printed as "185.0" with no range.
 		if (isThreading) {
-			textValue.append("vc: " + aprec + " " + unit);
+			textValue.append("vc: " + vcrec + " " + unit);
 		} else {
 
 			if (ApplicationConstants.isImperialUnits) {
-				apmin = convertMPerMinToFtPerMin(item.vcMin);
+				vcmin = convertMPerMinToFtPerMin(item.vcMin);
 			} else {
-				apmin = item.vcMin;
+				vcmin = item.vcMin;
 			}
 			
 			// Min and max are rounded the same way as rec, so all three are multiples of 5.
-			apmin = roundWithRoundingIncrement(apmin, 5);
+			vcmin = roundWithRoundingIncrement(vcmin, 5);
 
 			if (ApplicationConstants.isImperialUnits) {
-				apmax = convertMPerMinToFtPerMin(item.vcMax);
+				vcmax = convertMPerMinToFtPerMin(item.vcMax);
 			} else {
-				apmax = item.vcMax;
+				vcmax = item.vcMax;
 			}
 			
-			apmax = roundWithRoundingIncrement(apmax, 5);
+			vcmax = roundWithRoundingIncrement(vcmax, 5);
 
-			textValue.append("vc: ").append(decimalFormat.format(aprec).replace(',','.')).append(" ")
+			textValue.append("vc: ").append(decimalFormat.format(vcrec).replace(',','.')).append(" ")
 					.append(unit).append(" (")
-					.append(decimalFormat.format(apmin).replace(',','.')).append(" - ")
-					.append(decimalFormat.format(apmax).replace(',','.')).append(")");
+					.append(decimalFormat.format(vcmin).replace(',','.')).append(" - ")
+					.append(decimalFormat.format(vcmax).replace(',','.')).append(")");
 		}
 
 		return textValue.toString();
@@ -1398,31 +1397,31 @@ public class Details extends BaseActivity {
 			unit = getResources().getString(R.string.METRIC_UNIT_FN);
 		}
 
-		double apmin;
+		double fnzmin;
 
-		double aprec;
+		double fnzrec;
 
-		double apmax;
+		double fnzmax;
 		if (ApplicationConstants.isImperialUnits) {
-			apmin = convertMmToInch(item.fnzMin);
+			fnzmin = convertMmToInch(item.fnzMin);
 		} else {
-			apmin = item.fnzMin;
+			fnzmin = item.fnzMin;
 		}
 
 		if (ApplicationConstants.isImperialUnits) {
-			aprec = convertMmToInch(item.fnzRec);
+			fnzrec = convertMmToInch(item.fnzRec);
 		} else {
-			aprec = item.fnzRec;
+			fnzrec = item.fnzRec;
 		}
 		if (ApplicationConstants.isImperialUnits) {
-			apmax = convertMmToInch(item.fnzMax);
+			fnzmax = convertMmToInch(item.fnzMax);
 		} else {
-			apmax = item.fnzMax;
+			fnzmax = item.fnzMax;
 		}
 
-		textValue.append(decimalFormat.format(aprec).replace(',','.')).append(" ").append(unit)
-				.append(" (").append(decimalFormat.format(apmin).replace(',','.')).append(" - ")
-				.append(decimalFormat.format(apmax).replace(',','.')).append(")");
+		textValue.append(decimalFormat.format(fnzrec).replace(',','.')).append(" ").append(unit)
+				.append(" (").append(decimalFormat.format(fnzmin).replace(',','.')).append(" - ")
+				.append(decimalFormat.format(fnzmax).replace(',','.')).append(")");
 		return textValue.toString();
 	}
 	

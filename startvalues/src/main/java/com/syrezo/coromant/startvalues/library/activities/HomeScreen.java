@@ -310,7 +310,7 @@ public class HomeScreen extends AppCompatActivity {
         String selection = "ZEAN='" + escapeQuotes(barCode) + "'";
         Cursor cursor = getContentResolver().query(Product.CONTENT_URI, new String[] { "Z_PK AS _id", "ZORDERCODE", "ZORDERCODEANSI" }, selection, null, null);
         if (cursor.moveToFirst()) {
-            int workingAreaCodePk = cursor.getInt(cursor.getColumnIndex("_id"));
+            int productId = cursor.getInt(cursor.getColumnIndex("_id"));
             String orderCode;
             // In imperial mode the ANSI order code is used, with the metric code when the ANSI one
             // is null or empty.
@@ -326,7 +326,7 @@ public class HomeScreen extends AppCompatActivity {
 
             // Parameters rows link to the product by its primary key; a product with none counts
             // as an invalid barcode.
-            String whereClause = "ZPRODUCT = '" + workingAreaCodePk + "'";
+            String whereClause = "ZPRODUCT = '" + productId + "'";
             cursor = getContentResolver().query(Parameters.CONTENT_URI, null, whereClause, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
@@ -460,11 +460,11 @@ public class HomeScreen extends AppCompatActivity {
                 cursor = getContentResolver().query(Product.CONTENT_URI, PROJECTION, selection, null, null);
                 filterListViewAdapter = new FilterListViewAdapter(this, cursor);
                 searchedListView.setAdapter(filterListViewAdapter);
-                LinearLayout historyLayout1 = (LinearLayout) findViewById(R.id.search_bar_history);
+                LinearLayout historyLayout = (LinearLayout) findViewById(R.id.search_bar_history);
                 if (listAdapter.getCount() > 0)
-                    historyLayout1.setVisibility(View.VISIBLE);
+                    historyLayout.setVisibility(View.VISIBLE);
                 else
-                    historyLayout1.setVisibility(View.GONE);
+                    historyLayout.setVisibility(View.GONE);
             }
             return true;
         }

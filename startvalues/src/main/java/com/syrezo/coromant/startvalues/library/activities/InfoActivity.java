@@ -29,19 +29,19 @@ public class InfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
-		SharedPreferences prefs2 = getSharedPreferences("imperialUnits",
+		SharedPreferences prefs = getSharedPreferences("imperialUnits",
 				Context.MODE_PRIVATE);
 		// Loads the stored unit choice before the toggle UI reads it. Metric is the default.
-		ApplicationConstants.isImperialUnits = prefs2.getBoolean("iu", false);
+		ApplicationConstants.isImperialUnits = prefs.getBoolean("iu", false);
 
 		String assetFilename = getAssetFilename();
 		WebView wv = (WebView) findViewById(R.id.webcontent_view);
-		AssetManager assMngr = getResources().getAssets();
+		AssetManager assetManager = getResources().getAssets();
 
 		// open() only checks that the asset exists. If it throws, nothing is loaded and the view
 		// stays blank.
 		try {
-			assMngr.open(assetFilename).close();
+			assetManager.open(assetFilename).close();
 			wv.loadUrl("file:///android_asset/" + assetFilename);
 		} catch (Exception e) {
 		}

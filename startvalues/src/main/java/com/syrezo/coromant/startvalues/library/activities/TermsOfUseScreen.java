@@ -41,10 +41,10 @@ public class TermsOfUseScreen extends BaseActivity {
 			String fileName = "terms_" + lang + ".html";
 			WebView wv = (WebView) findViewById(R.id.helpview);
 
-			AssetManager assMngr = getResources().getAssets();
+			AssetManager assetManager = getResources().getAssets();
 
 			try {
-				assMngr.open(fileName).close();
+				assetManager.open(fileName).close();
 				wv.loadUrl("file:///android_asset/" + fileName);
 			} catch (IOException e) {
 				wv.loadUrl("file:///android_asset/terms.html");

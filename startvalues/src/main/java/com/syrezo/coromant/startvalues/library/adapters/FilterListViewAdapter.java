@@ -34,9 +34,9 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
     private boolean searchListShown;
 
 
-    public FilterListViewAdapter(Activity context, Cursor mArray) {
-        super(context, mArray);
-        this.cursor = mArray ;
+    public FilterListViewAdapter(Activity context, Cursor cursor) {
+        super(context, cursor);
+        this.cursor = cursor ;
         this.activity = context ;
     }
 
@@ -58,13 +58,13 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
         // The tag holds the shown code for click handlers.
         if (ApplicationConstants.isImperialUnits) {
         	if (displayedColumn == 0) {
-        		String price = c.getString(c.getColumnIndex("ZORDERCODEANSI"));
-        		text.setText(price);
-        		v.setTag(price);
+        		String orderCode = c.getString(c.getColumnIndex("ZORDERCODEANSI"));
+        		text.setText(orderCode);
+        		v.setTag(orderCode);
         	} else {
-            	String price = c.getString(c.getColumnIndex("ZORDERCODE"));
-            	text.setText(price);
-            	v.setTag(price);        		
+            	String orderCode = c.getString(c.getColumnIndex("ZORDERCODE"));
+            	text.setText(orderCode);
+            	v.setTag(orderCode);        		
         	}
         } else {
         	text.setText(c.getString(c.getColumnIndex("ZORDERCODE")));
@@ -76,12 +76,12 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
     @Override
     public String convertToString(Cursor cursor) {
     	  if (ApplicationConstants.isImperialUnits) {
-    		  String port = cursor.getString(cursor.getColumnIndex("ZORDERCODEANSI"));
+    		  String ansiCode = cursor.getString(cursor.getColumnIndex("ZORDERCODEANSI"));
     		  if (displayedColumn == 0) {
-    		      return port;
+    		      return ansiCode;
     		  } else {
     			  // In column 1 an empty ANSI code falls back to ZORDERCODE.
-    			  return (port == null || port.length() == 0) ? cursor.getString(cursor.getColumnIndex("ZORDERCODE")) : port;
+    			  return (ansiCode == null || ansiCode.length() == 0) ? cursor.getString(cursor.getColumnIndex("ZORDERCODE")) : ansiCode;
     		  }
     	  }
     	return cursor.getString(cursor.getColumnIndex("ZORDERCODE"));

@@ -20,8 +20,8 @@ public class SyrezoListViewAdapter extends BaseAdapter {
    private ArrayList<String> listArr=new ArrayList<String>();
    private Context context ;
 
-    public SyrezoListViewAdapter(Context context2,  ArrayList<String> searchResultList) {
-        this.context = context2 ;
+    public SyrezoListViewAdapter(Context context,  ArrayList<String> searchResultList) {
+        this.context = context ;
         // Keeps the caller's list itself, so the caller's changes appear after
         // notifyDataSetChanged().
         this.listArr = searchResultList ;

@@ -231,10 +231,10 @@ public class StartValueContentProvider extends ContentProvider {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase sqLiteDatabase,
-				int paramInt1, int paramInt2) {
-			if (paramInt2 > paramInt1) {
+				int oldVersion, int newVersion) {
+			if (newVersion > oldVersion) {
 				replaceDB();
-				dataBase.setVersion(paramInt2);
+				dataBase.setVersion(newVersion);
 			}
 
 		}

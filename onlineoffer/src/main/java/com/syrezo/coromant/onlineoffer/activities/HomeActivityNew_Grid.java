@@ -66,13 +66,13 @@ public class HomeActivityNew_Grid extends BaseActivity implements CoolDragAndDro
 
             // Slot keys are the decimal strings "0" to "7". A return of -1 means the slot has no
             // saved id.
-            int mIconId = PreferenceUtil.getInstance(this).getMenuItemPosition(""+i);
-            if(mIconId == -1){
+            int menuId = PreferenceUtil.getInstance(this).getMenuItemPosition(""+i);
+            if(menuId == -1){
                 // An unsaved slot i falls back to id 2000 + i, so slot 3 shows 2003. With no saved
                 // order, the grid is 2000..2007 in sequence.
-                mIconId = 2000 + i;
+                menuId = 2000 + i;
             }
-            addHomeMenuItem(mIconId);
+            addHomeMenuItem(menuId);
         }
     }
 

@@ -564,8 +564,8 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
         {
             // Starts a plain VIEW intent without a try block, so a device with nothing to handle
             // the address throws ActivityNotFoundException here.
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_watch_films)));
-            startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_watch_films)));
+            startActivity(intent);
         }
         else if(option.equalsIgnoreCase(getString(R.string.home_learning_elearning)))
         {
@@ -593,8 +593,8 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
         }
         else if(option.equalsIgnoreCase(getString(R.string.home_more_videos)))
         {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_youtube)));
-            startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_youtube)));
+            startActivity(intent);
         }
     }
 

@@ -57,8 +57,6 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
 
     PreferenceUtil mPreferenceUtil;
 
-    List<IFindSubMenu> list1;
-
     private ArrayList<IFindSubMenu> mSubmenu;
 
     @Override
@@ -316,7 +314,7 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
     private void toggleFavourite(final int position, final ImageButton button) {
 
         final PreferenceUtil prefUtil = PreferenceUtil.getInstance(this);
-        final List<ListItem> FavList = prefUtil.getFavourites();
+        final List<ListItem> favList = prefUtil.getFavourites();
         List<IFindSubMenu> favouritesNew = mPreferenceUtil.getFavouritesNew();
         final ListItem listItem = list.get(position);
 
@@ -339,7 +337,7 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
             }
         }
         // Membership relies on ListItem equality as defined by that class.
-        if (FavList.contains(listItem)) {
+        if (favList.contains(listItem)) {
             // Only mode 8 asks for confirmation and removes the row from the visible list and
             // mSubmenu, so row positions keep matching. It closes the screen once that list
             // becomes empty.
@@ -464,11 +462,11 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void goToActivity(ArrayList<IFindSubMenu> IFindSubMenuArrayList, int position) {
+    private void goToActivity(ArrayList<IFindSubMenu> menuList, int position) {
         // The activity name is the text after the last "/" in the URL. For example,
         // ".../navigation/Foo" gives "Foo".
-        int index = IFindSubMenuArrayList.get(position).getmIFindSubMenuAndroid().getUrl().lastIndexOf("/");
-        checkActivityPermission(IFindSubMenuArrayList.get(position).getmIFindSubMenuAndroid().getUrl().substring(index + 1, IFindSubMenuArrayList.get(position).getmIFindSubMenuAndroid().getUrl().length()));
+        int index = menuList.get(position).getmIFindSubMenuAndroid().getUrl().lastIndexOf("/");
+        checkActivityPermission(menuList.get(position).getmIFindSubMenuAndroid().getUrl().substring(index + 1, menuList.get(position).getmIFindSubMenuAndroid().getUrl().length()));
     }
 
     private void navigateToWebContent(String title, String url) {

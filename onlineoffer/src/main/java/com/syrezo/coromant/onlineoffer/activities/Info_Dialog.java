@@ -58,7 +58,7 @@ public class Info_Dialog extends DialogFragment {
             // The host activity must implement DialogListener, otherwise attaching fails.
             dialogListener = (DialogListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnDirectorySearchListener");
+            throw new ClassCastException(activity.toString() + " must implement DialogListener");
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows an information page in a WebView next to a two-way metric/imperial toggle, and saves the
  * chosen unit when Done is tapped. onCreate inflates the layout, then init reads the page selector
- * from the intent, wires the three click targets, loads the stored unit into mCurrentProductType
+ * from the intent, wires the three click targets, loads the stored unit into mCurrentMeasureUnit
  * and paints the toggle before the base class initialises and loads the page. Taps on metric or
  * imperial change only the in-memory value and the highlight. The preference is written only on
  * Done, so leaving the screen any other way discards the change.
@@ -33,9 +33,9 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
    */
     private int mCurrentPage = 5000;
     /*
- A Temp holder Variable to display the change in toggle of product type.
+ Measure unit chosen with the toggle; it is saved on Done.
   */
-    private int mCurrentProductType;
+    private int mCurrentMeasureUnit;
     /**
      * The two halves of the unit toggle, kept as fields because setupUnitOfMeasure restyles both
      * on every change.
@@ -95,16 +95,16 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
             // non-5001 value.
             mCurrentPage = bundle.getInt("com.syrezo.coromant.onlineoffer.EXTRA_INFO");
         }
-        Button mDoneButton = (Button) findViewById(R.id.done_btn);
+        Button doneButton = (Button) findViewById(R.id.done_btn);
         RelativeLayout mButtonLayout = (RelativeLayout) findViewById(R.id.button_layout);
 
         mMetricView = (TextView) findViewById(R.id.metric_view);
         mImperialView = (TextView) findViewById(R.id.imperial_view);
-        mDoneButton.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
         mMetricView.setOnClickListener(this);
         mImperialView.setOnClickListener(this);
         //Get Saved selection of measure unit
-        mCurrentProductType = mPreferenceUtil.getMeasureUnit();
+        mCurrentMeasureUnit = mPreferenceUtil.getMeasureUnit();
         // Highlights the saved unit. It must follow the findViewById calls above, because it uses
         // the fields they set.
         setupUnitOfMeasure();
@@ -123,7 +123,7 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
         // 4000 highlights metric; every other value, 4001 included, highlights imperial. Exactly
         // one side gets the dark_tint fill with background-coloured text, and the other is
         // transparent with dark_tint text.
-        if (mCurrentProductType == 4000) {
+        if (mCurrentMeasureUnit == 4000) {
             mMetricView.setBackgroundResource(R.color.dark_tint);
             mMetricView.setTextColor(getResources().getColor(R.color.default_background, getTheme()));
             mImperialView.setBackgroundResource(android.R.color.transparent);
@@ -146,16 +146,16 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
             case R.id.done_btn:
                 // This is the only place the toggle choice is persisted. RESULT_OK is set for the
                 // caller before finish.
-                mPreferenceUtil.setMeasureUnit(mCurrentProductType);
+                mPreferenceUtil.setMeasureUnit(mCurrentMeasureUnit);
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
             case R.id.metric_view:
-                mCurrentProductType = 4000;
+                mCurrentMeasureUnit = 4000;
                 setupUnitOfMeasure();
                 break;
             case R.id.imperial_view:
-                mCurrentProductType = 4001;
+                mCurrentMeasureUnit = 4001;
                 setupUnitOfMeasure();
 
                 break;

@@ -236,16 +236,16 @@ public class TermsOfUseActivity extends HtmlContentActivity implements View.OnCl
         // Clearing the flag makes validatePage reset menu positions on the next upgrade. The
         // activity stays open, so the user can still accept.
         mPreferenceUtil.setTermsAccepted(false);
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
-        mBuilder.setTitle(getString(R.string.terms_of_use));
-        mBuilder.setMessage(getString(R.string.decline_error));
-        mBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+        builder.setTitle(getString(R.string.terms_of_use));
+        builder.setMessage(getString(R.string.decline_error));
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        mBuilder.show();
+        builder.show();
 
     }
 

@@ -28,7 +28,6 @@ import com.syrezo.coromant.onlineoffer.utils.DrawableUtils;
 import com.syrezo.coromant.onlineoffer.utils.PreferenceUtil;
 import com.syrezo.coromant.onlineoffer.utils.SyrezoApplication;
 
-import java.util.ArrayList;
 
 /**
  * Draggable item adapter sample for grid layout.
@@ -44,7 +43,6 @@ public class DraggableGridExampleAdapter
     }
 
     private int mItemMoveMode = Draggable.ITEM_MOVE_MODE_DEFAULT;
-    ArrayList<IFindMenu> test =new ArrayList<>();
 
     private AbstractDataProvider mProvider;
 
@@ -129,9 +127,9 @@ public class DraggableGridExampleAdapter
         mProvider.getItem(position);
 
         // set text
-        IFindMenu Onemenu = mProvider.getItem(position).getMenu();
+        IFindMenu menu = mProvider.getItem(position).getMenu();
 
-        holder.mTitleView.setText(Onemenu.getTitle());
+        holder.mTitleView.setText(menu.getTitle());
 
         Drawable menuIcon=null;
         // A recycled holder may have shown the contact tile; every other tile has the plain look.
@@ -139,19 +137,19 @@ public class DraggableGridExampleAdapter
 
         // Only these six image names get an icon; any other name leaves menuIcon null and the
         // color filter below throws.
-        if(Onemenu.getImageName().equals("FindTool")){
+        if(menu.getImageName().equals("FindTool")){
             menuIcon = con.getDrawable(R.drawable.menu_find_a_tool);
-        }else if(Onemenu.getImageName().equals("FindCuttingData")){
+        }else if(menu.getImageName().equals("FindCuttingData")){
             menuIcon = con.getDrawable(R.drawable.menu_find_cutting_data);
-        }else if(Onemenu.getImageName().equals("HandleMyOrders")){
+        }else if(menu.getImageName().equals("HandleMyOrders")){
             menuIcon = con.getDrawable(R.drawable.menu_handle_my_orders);
-        }else if(Onemenu.getImageName().equals("LearnAboutMachining")){
+        }else if(menu.getImageName().equals("LearnAboutMachining")){
             menuIcon = con.getDrawable(R.drawable.menu_learn_about_machining);
-        }else if(Onemenu.getImageName().equals("ContactSyrezo")){
+        }else if(menu.getImageName().equals("ContactSyrezo")){
             menuIcon = con.getDrawable(R.drawable.menu_contact);
             holder.mBackgroundView.setBackgroundColor(con.getResources().getColor(R.color.yellow,con.getTheme()));
             holder.mTitleView.setTextColor(con.getResources().getColor(R.color.default_text_color,con.getTheme()));
-        }else if(Onemenu.getImageName().equals("GetInspired")) {
+        }else if(menu.getImageName().equals("GetInspired")) {
             menuIcon = con.getDrawable(R.drawable.menu_get_inspired);
         }
 

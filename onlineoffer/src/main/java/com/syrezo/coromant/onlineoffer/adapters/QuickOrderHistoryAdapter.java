@@ -77,10 +77,10 @@ public class QuickOrderHistoryAdapter extends BaseAdapter {
 
         viewHolder.cartEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the Done action is handled, yet true is returned for every action so no
                 // other editor action goes further.
-                if(i == EditorInfo.IME_ACTION_DONE) {
+                if(actionId == EditorInfo.IME_ACTION_DONE) {
                     History quickHistory = getItem(position);
                     EditText editText = (EditText) textView;
                     String countStr = editText.getText().toString();
@@ -110,8 +110,8 @@ public class QuickOrderHistoryAdapter extends BaseAdapter {
         viewHolder.overflowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                History temp = getItem(position);
-                iResultListener.showContextMenu(view, temp.getOrderCode());
+                History history = getItem(position);
+                iResultListener.showContextMenu(view, history.getOrderCode());
             }
         });
 

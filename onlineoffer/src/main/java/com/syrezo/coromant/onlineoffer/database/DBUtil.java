@@ -41,7 +41,7 @@ public class DBUtil {
 	 */
 	public static void setDatabasePath(Context context) {
 		if (AppUtil.isSdCardPresent()) {
-			RemoveDBFromExternalStorage();
+			removeDBFromExternalStorage();
 		}
 
 		DB_PATH = context.getFilesDir()+"/databases/";
@@ -49,14 +49,14 @@ public class DBUtil {
 		Log.d("ContentProvider", "Db Path :: "+DB_PATH);
 	}
 
-	private static void RemoveDBFromExternalStorage(){
+	private static void removeDBFromExternalStorage(){
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/syrezo/onlineoffer/databases/";
 			File file = new File(path+DATABASE_NAME);
 			if(file.exists())
 				file.delete();
-		File file1 = new File(path+PREV_DATABASE_NAME);
-		if(file1.exists())
-			file1.delete();
+		File previousFile = new File(path+PREV_DATABASE_NAME);
+		if(previousFile.exists())
+			previousFile.delete();
 		}
 
 	/**

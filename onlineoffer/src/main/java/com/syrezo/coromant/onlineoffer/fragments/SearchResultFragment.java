@@ -290,32 +290,32 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 
         if (!TextUtils.isEmpty(mSearchKey)) {
 
-            String replacedereCode;
-            String replacedCompereCode;
+            String orderCodeColumn;
+            String compactOrderCodeColumn;
 
             // The ANSI columns are used only on the first pass with measure unit 4001; the repeat
             // pass and other units use the plain columns.
             if (mPreferenceUtil.getMeasureUnit() == 4001 && !isCyclicSearchDone) {
 
-                replacedereCode = "ZORDERCODEANSI";
-                replacedCompereCode = "ZCOMPACTORDERCODEANSI";
+                orderCodeColumn = "ZORDERCODEANSI";
+                compactOrderCodeColumn = "ZCOMPACTORDERCODEANSI";
 
             } else {
 
-                replacedereCode = "ZORDERCODE";
-                replacedCompereCode = "ZCOMPACTORDERCODE";
+                orderCodeColumn = "ZORDERCODE";
+                compactOrderCodeColumn = "ZCOMPACTORDERCODE";
             }
 
             where = "(" +
-                    Product.addPrefix(replacedCompereCode) + " LIKE ? OR " +
+                    Product.addPrefix(compactOrderCodeColumn) + " LIKE ? OR " +
                     Product.addPrefix("ZEAN") + " == ? OR " +
                     Product.addPrefix("ZMATERIALID") + " == ?" +
                     ") AND (" +
-                    Product.addPrefix(replacedereCode) + " !=''" +
+                    Product.addPrefix(orderCodeColumn) + " !=''" +
                     " AND " +
                     Product.addPrefix("ZEAN") + " !=''" +
                     " AND " +
-                    Product.addPrefix(replacedCompereCode) + " !=''" +
+                    Product.addPrefix(compactOrderCodeColumn) + " !=''" +
                     " AND " +
                     Product.addPrefix("ZMATERIALID") + " !=''" +
                     ")";

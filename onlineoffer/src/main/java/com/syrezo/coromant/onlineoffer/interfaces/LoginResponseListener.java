@@ -5,6 +5,6 @@ package com.syrezo.coromant.onlineoffer.interfaces;
  */
 public interface LoginResponseListener {
 
-	public void LoginResponse(boolean Login_sucsess);
+	public void LoginResponse(boolean loginSucceeded);
 
 }

@@ -451,13 +451,13 @@ public abstract class SearchBaseActivity extends BaseActivity
     }
 
     @Override
-    public void onReceiveScannedOutput(String p) {
+    public void onReceiveScannedOutput(String scannedText) {
         // An empty or null scan result is ignored and the current view stays as it is.
-        if (!TextUtils.isEmpty(p)) {
+        if (!TextUtils.isEmpty(scannedText)) {
             resetSearchView();
             // The field is cleared first so the scanned code is not mixed with typed text. The
             // scan flag is passed to the result fragment.
-            initiateSearch(p, true);
+            initiateSearch(scannedText, true);
         }
     }
 

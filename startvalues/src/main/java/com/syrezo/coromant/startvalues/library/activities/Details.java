@@ -119,7 +119,7 @@ public class Details extends BaseActivity {
 		}
 	};
 
-	private android.view.View.OnClickListener infoListener = new android.view.View.OnClickListener() {
+	private View.OnClickListener infoListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -156,9 +156,6 @@ public class Details extends BaseActivity {
 		updateui();
 
 		setupToolbar();
-
-		String helpText = getResources().getString(R.string.menu_help);
-		String shareText = getResources().getString(R.string.menu_share);
 	}
 
 	@Override
@@ -223,7 +220,7 @@ public class Details extends BaseActivity {
 		// startActivity needs to resolve an implicit intent. Any match returns true.
 		List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(
 				intent, PackageManager.MATCH_DEFAULT_ONLY);
-		return (resolveInfo.size() > 0) ? true : false;
+		return resolveInfo.size() > 0;
 
 	}
 
@@ -475,7 +472,7 @@ public class Details extends BaseActivity {
 				position_Layout.setVisibility(View.GONE);
 				LinearLayout feed_Layout = (LinearLayout) findViewById(R.id.feed_Layout);
 				feed_Layout.setVisibility(View.GONE);
-				View divider = (View) findViewById(R.id.divider1);
+				View divider = findViewById(R.id.divider1);
 				divider.setVisibility(View.GONE);
 			} else {
 				// The application panel stays shown if either application or condition is
@@ -1318,13 +1315,8 @@ public class Details extends BaseActivity {
 	}
 
 	private String formVc(DetailsScreenItem item) {
-		DecimalFormat decimalFormat;
-		// Both branches use pattern "0", so vc always shows whole numbers.
-		if (ApplicationConstants.isImperialUnits) {
-			decimalFormat = new DecimalFormat("0");
-		} else {
-			decimalFormat = new DecimalFormat("0");
-		}
+		// vc always shows whole numbers.
+		DecimalFormat decimalFormat = new DecimalFormat("0");
 
 		StringBuffer textValue = new StringBuffer();
 		String unit;

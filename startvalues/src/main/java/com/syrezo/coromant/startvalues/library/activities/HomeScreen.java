@@ -237,8 +237,7 @@ public class HomeScreen extends AppCompatActivity {
     }
 
     public Bundle buildBundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     private void loadScanner() {
@@ -383,8 +382,7 @@ public class HomeScreen extends AppCompatActivity {
                 }
                 listAdapter.setAdapterdata(existingSharedPrefValues);
                 for (int i = 0; i < existingSharedPrefValues.size(); i++) {
-                    String temp = existingSharedPrefValues.get(i);
-                    sb.append(temp + "|");
+                    sb.append(existingSharedPrefValues.get(i) + "|");
                 }
             }
         }
@@ -585,9 +583,6 @@ public class HomeScreen extends AppCompatActivity {
         String selection = "ZORDERCODE = '" + escapedOrderCode + "'"+" or "+ "ZORDERCODEANSI = '" + escapedOrderCode + "'";
         Cursor cursor = getContentResolver().query(Product.CONTENT_URI, new String[] { "Z_PK AS _id", "ZWORKINGAREACODE", "ZORDERCODE", "ZORDERCODEANSI" }, selection, null, null);
         if (cursor.moveToFirst()) {
-            int workingAreaCodePk = cursor.getInt(cursor.getColumnIndex("_id"));
-            String workingAreaCode = cursor.getString(cursor.getColumnIndex("ZWORKINGAREACODE"));
-
             String orderCode;
             if (ApplicationConstants.isImperialUnits) {
                 orderCode = cursor.getString(cursor.getColumnIndex("ZORDERCODEANSI"));

@@ -64,8 +64,7 @@ public class InfoActivity extends BaseActivity {
 	}
 
 	private String getAssetFilename() {
-		String assetName = getIntent().getStringExtra("assetFilename");
-		return assetName;
+		return getIntent().getStringExtra("assetFilename");
 	}
 
 	private View.OnClickListener doneListener = new View.OnClickListener() {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.syrezo.coromant.startvalues.library.R;
+import com.syrezo.coromant.startvalues.library.controller.AppConstants;
 import com.syrezo.coromant.startvalues.library.controller.SharedPrefs;
 
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class TermsOfUseScreen extends BaseActivity {
 		// Terms show only when versionCode is above 9 and they are either not yet accepted or
 		// opened from the menu; otherwise the home screen opens. A failed lookup gives -1, which
 		// also skips the terms.
-		if ((getVersion() > 9) && (!SharedPrefs.getInstance(this)
+		if ((getVersion() > AppConstants.PREV_VERSION) && (!SharedPrefs.getInstance(this)
 				.getTermsAccepted() || fromMenu)) {
 
 			setContentView(R.layout.terms_screen);

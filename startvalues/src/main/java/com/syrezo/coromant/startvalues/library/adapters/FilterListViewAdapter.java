@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syrezo.coromant.startvalues.library.R;
+import com.syrezo.coromant.startvalues.library.activities.HomeScreen;
 import com.syrezo.coromant.startvalues.library.data.Product;
 import com.syrezo.coromant.startvalues.library.utils.ApplicationConstants;
 
@@ -47,8 +48,7 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
 
     @Override
     public int getCount() {
-        int count =  super.getCount() ;
-        return count ;
+        return super.getCount() ;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
     /** showFilter method which can be called from main thread
      * @param key :string to search */
     public void showFilter(String key){
-         searchString =(String) key ;
+         searchString = key ;
         getFilter().filter(key); // add filter worker thread is started
 
     }
@@ -137,28 +137,28 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
 
 
         switch (pos) {
-            case 0:
+            case HomeScreen.HIDE_WHOLE_PROGRESS_LAYOUT:
                 layout.setVisibility(View.GONE);
                 tv.setVisibility(View.GONE);
                 pb.setVisibility(View.GONE);
 
                 break;
-            case 1:
+            case HomeScreen.HIDE_PROGRESS_BAR:
                 layout.setVisibility(View.VISIBLE);
                 tv.setVisibility(View.VISIBLE);
                 pb.setVisibility(View.GONE);
                 break;
-            case 2:
+            case HomeScreen.HIDE_NOTHING:
                 layout.setVisibility(View.VISIBLE);
                 tv.setVisibility(View.VISIBLE);
                 pb.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case HomeScreen.HIDE_SEARCHRESULT:
                 ListView listView=(ListView)activity.findViewById(R.id.seach_result_list_view);
                 listView.setVisibility(View.GONE);
 
                 break ;
-            case 4:
+            case HomeScreen.SHOW_SEARCHRESULT:
                 ListView listViews=(ListView)activity.findViewById(R.id.seach_result_list_view);
                 listViews.setVisibility(View.VISIBLE);
 
@@ -180,7 +180,7 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
                 // rearms it.
                 if(searchString.length() == 1 && !searchListShown) {
                     searchListShown = true;
-                    showAndHideComponentOfProgressBar(2);
+                    showAndHideComponentOfProgressBar(HomeScreen.HIDE_NOTHING);
                 } else if (searchString.length() == 0){
                     searchListShown = false;
                 }
@@ -240,20 +240,20 @@ public class FilterListViewAdapter extends CursorAdapter implements Runnable {
                     changeCursor(cursor);
 
                 }
-                showAndHideComponentOfProgressBar(4);
+                showAndHideComponentOfProgressBar(HomeScreen.SHOW_SEARCHRESULT);
                 notifyDataSetChanged();
 
                 // Rows found, or an emptied search, hide the progress area. No rows for non-empty
                 // text shows the text without the spinner.
                 if(cursor.getCount() > 0 || (searchString.length() == 0 && cursor.getCount() == 0)) {
-                    showAndHideComponentOfProgressBar(0);
+                    showAndHideComponentOfProgressBar(HomeScreen.HIDE_WHOLE_PROGRESS_LAYOUT);
                 } else if(cursor.getCount() == 0) {
-                    showAndHideComponentOfProgressBar(1);
+                    showAndHideComponentOfProgressBar(HomeScreen.HIDE_PROGRESS_BAR);
                 }
 
                 // An emptied search hides the list shown just above.
                 if (searchString.length() == 0) {
-                    showAndHideComponentOfProgressBar(3);
+                    showAndHideComponentOfProgressBar(HomeScreen.HIDE_SEARCHRESULT);
 
                 }
             }

@@ -51,7 +51,7 @@ public class SyrezoListViewAdapter extends BaseAdapter {
         // Inflates a new row on every call; convertView is not reused.
         View v =  LayoutInflater.from(context).inflate(R.layout.search_item, parent, false);
         TextView text = (TextView) v.findViewById(R.id.search_item_text);
-        text.setText(listArr.get(position).toString());
+        text.setText(listArr.get(position));
         v.setTag(listArr.get(position));
         return v ;
     }

@@ -88,7 +88,6 @@ public class StartValueContentProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues initialValues) {
 
-		Uri mUri;
 		long rowId;
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		switch (sUriMatcher.match(uri)) {
@@ -96,9 +95,8 @@ public class StartValueContentProvider extends ContentProvider {
 		case PARAMETERS_DATA:
 			rowId = db.insert(ZPARAMETERS_TABLE, null, initialValues);
 			if (rowId > 0) {
-				mUri = ContentUris.withAppendedId(Parameters.CONTENT_URI,
+				return ContentUris.withAppendedId(Parameters.CONTENT_URI,
 						rowId);
-				return mUri;
 			}
 			break;
 		default:
@@ -137,10 +135,8 @@ public class StartValueContentProvider extends ContentProvider {
 		}
 
 		try {
-			Cursor c = qb.query(db, projection, selection, selectionArgs, null,
+			return qb.query(db, projection, selection, selectionArgs, null,
 					null, sortOrder);
-
-			return c;
 		} catch (Exception e) {
 			return null;
 		}
@@ -248,7 +244,7 @@ public class StartValueContentProvider extends ContentProvider {
 			try {
 				copyDataBase();
 			} catch (Exception e) {
-				Toast.makeText(context, R.string.low_storage, 1).show();
+				Toast.makeText(context, R.string.low_storage, Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 			if (dataBase != null) {
@@ -267,7 +263,7 @@ public class StartValueContentProvider extends ContentProvider {
 					copyDataBase();
 
 				} catch (IOException e) {
-					Toast.makeText(context, R.string.low_storage, 1).show();
+					Toast.makeText(context, R.string.low_storage, Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
@@ -295,7 +291,7 @@ public class StartValueContentProvider extends ContentProvider {
 				}
 			}
 
-			return checkDB != null ? true : false;
+			return checkDB != null;
 		}
 
 		private void copyDataBase() throws IOException {

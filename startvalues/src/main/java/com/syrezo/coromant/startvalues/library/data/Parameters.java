@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.HashMap;
 
 public class Parameters {
@@ -164,11 +163,6 @@ public class Parameters {
 	}
 
 	public void populateData(Cursor parametersCursor) {
-		DecimalFormat format2decimals = new DecimalFormat("0.00");
-		DecimalFormat formatNodecimals = new DecimalFormat("0");
-
-
-
 		this._id = (parametersCursor.getString(parametersCursor
 				.getColumnIndex("_id")));
 		this.zent = (parametersCursor.getString(parametersCursor
@@ -193,12 +187,12 @@ public class Parameters {
 			this.zapRec = (new BigDecimal(parametersCursor
 					.getString(parametersCursor.getColumnIndex(ZAP_REC))))
 					.doubleValue();
-		this.zapplication = ((parametersCursor
-				.getString(parametersCursor.getColumnIndex("ZAPPLICATION"))));
+		this.zapplication = parametersCursor
+				.getString(parametersCursor.getColumnIndex("ZAPPLICATION"));
 		this.zcondition = (parametersCursor.getString(parametersCursor
 				.getColumnIndex("ZCONDITION")));
-		this.zflankRadial = (((parametersCursor.getString(parametersCursor
-				.getColumnIndex("ZFLANKRADIAL")))));
+		this.zflankRadial = parametersCursor.getString(parametersCursor
+				.getColumnIndex("ZFLANKRADIAL"));
 		if (parametersCursor.getString(parametersCursor
 				.getColumnIndex(ZFN_MAX)) != null)
 			this.zfnMax = (new BigDecimal(parametersCursor
@@ -271,18 +265,18 @@ public class Parameters {
 				.getColumnIndex(ZRADIALAXIAL)));
 		if (parametersCursor.getString(parametersCursor
 				.getColumnIndex(ZVC_MAX)) != null)
-			this.zvcMax = ((new BigDecimal(parametersCursor
-					.getString(parametersCursor.getColumnIndex(ZVC_MAX)))))
+			this.zvcMax = (new BigDecimal(parametersCursor
+					.getString(parametersCursor.getColumnIndex(ZVC_MAX))))
 					.doubleValue();
 		if (parametersCursor.getString(parametersCursor
 				.getColumnIndex(ZVC_MIN)) != null)
-			this.zvcMin = ((new BigDecimal(parametersCursor
-					.getString(parametersCursor.getColumnIndex(ZVC_MIN)))))
+			this.zvcMin = (new BigDecimal(parametersCursor
+					.getString(parametersCursor.getColumnIndex(ZVC_MIN))))
 					.doubleValue();
 		if (parametersCursor.getString(parametersCursor
 				.getColumnIndex(ZVC_REC)) != null)
-			this.zvcRec = ((new BigDecimal(parametersCursor
-					.getString(parametersCursor.getColumnIndex(ZVC_REC)))))
+			this.zvcRec = (new BigDecimal(parametersCursor
+					.getString(parametersCursor.getColumnIndex(ZVC_REC))))
 					.doubleValue();
 		this.znap = (parametersCursor.getString(parametersCursor
 				.getColumnIndex(ZNAP)));

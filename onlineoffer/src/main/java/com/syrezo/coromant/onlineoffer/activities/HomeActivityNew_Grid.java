@@ -40,7 +40,7 @@ public class HomeActivityNew_Grid extends BaseActivity implements CoolDragAndDro
 
     private void init() {
 
-        setupCustomActionBar(1000);
+        setupCustomActionBar(ACTIONBAR_TITLE);
 
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         mCoolDragAndDropGridView = (CoolDragAndDropGridView)findViewById(R.id.coolDragAndDropGridView);
@@ -70,7 +70,7 @@ public class HomeActivityNew_Grid extends BaseActivity implements CoolDragAndDro
             if(menuId == -1){
                 // An unsaved slot i falls back to id 2000 + i, so slot 3 shows 2003. With no saved
                 // order, the grid is 2000..2007 in sequence.
-                menuId = 2000 + i;
+                menuId = HomeMenuNew.COROMANT + i;
             }
             addHomeMenuItem(menuId);
         }
@@ -83,45 +83,45 @@ public class HomeActivityNew_Grid extends BaseActivity implements CoolDragAndDro
     private void addHomeMenuItem(int menuItemID){
         switch (menuItemID){
 
-            case 2000:
+            case HomeMenuNew.COROMANT:
             {
                 // This entry has no icon and an empty title. Its last string is the URL that
                 // navigateTo opens for id 2000.
                 mItems.add(new HomeMenuNew(menuItemID, 0, "", getString(R.string.syrezo_coromant_url), 1));
             }
             break;
-            case 2001:
+            case HomeMenuNew.FIND_A_TOOL:
             {
                 mItems.add(new HomeMenuNew(menuItemID, R.drawable.menu_find_a_tool, getString(R.string.find_a_tool), 1));
             }
             break;
 
-            case 2002:
+            case HomeMenuNew.FIND_CUTTING_DATA:
             {
                 mItems.add(new HomeMenuNew(menuItemID, R.drawable.menu_find_cutting_data, getString(R.string.find_cutting_data), 1));
             }
             break;
-            case 2003:
+            case HomeMenuNew.HANDLE_MY_ORDERS:
             {
                 mItems.add(new HomeMenuNew(menuItemID, R.drawable.menu_handle_my_orders, getString(R.string.handle_my_orders), 1));
             }
             break;
-            case 2004:
+            case HomeMenuNew.LEARN_MACHINING:
             {
                 mItems.add(new HomeMenuNew(menuItemID, R.drawable.menu_learn_about_machining, getString(R.string.learn_about_machining),getString(R.string.tool_builder_url), 1));
             }
             break;
-            case 2005:
+            case HomeMenuNew.CONTACT_SYREZO:
             {
                 mItems.add(new HomeMenuNew(menuItemID, R.drawable.menu_contact, getString(R.string.contact_syrezo), getString(R.string.silent_tools_url),1));
             }
             break;
-            case 2006:
+            case HomeMenuNew.GET_INSPIRED:
             {
                 mItems.add(new HomeMenuNew(menuItemID, R.drawable.menu_get_inspired, getString(R.string.get_inspired), getString(R.string.silent_tools_3pass_url),1));
             }
             break;
-            case 2007:
+            case HomeMenuNew.ABOUT:
             {
                 // Case 2007 falls through into default. This is harmless only because default just
                 // breaks, so any statement added to default would also run for 2007.
@@ -147,63 +147,63 @@ public class HomeActivityNew_Grid extends BaseActivity implements CoolDragAndDro
         // dragged elsewhere.
         switch (menu.getId()){
 
-            case 2000:
+            case HomeMenuNew.COROMANT:
             {
                 logEvent("syrezo.coromant.com");
                 navigateTotWebContent(menu);
             }
             break;
-            case 2001:
+            case HomeMenuNew.FIND_A_TOOL:
             {
                 Intent findToolIntent = new Intent(this, HomeList_FindTool.class);
                 // HOME_OPTION is the id minus 2000 for ids 2001..2007, and every one of them opens
                 // the same list screen.
-                findToolIntent.putExtra("HOME_OPTION", 1);
+                findToolIntent.putExtra("HOME_OPTION", LIST_FIND_TOOL);
                 startActivity(findToolIntent);
 
             }
             break;
-            case 2002:
+            case HomeMenuNew.FIND_CUTTING_DATA:
             {
                 Intent cuttingIntent = new Intent(this, HomeList_FindTool.class);
-                cuttingIntent.putExtra("HOME_OPTION", 2);
+                cuttingIntent.putExtra("HOME_OPTION", LIST_FIND_CUTTING_DATA);
                 startActivity(cuttingIntent);
             }
             break;
 
-            case 2003:
+            case HomeMenuNew.HANDLE_MY_ORDERS:
             {
                 Intent myOrdersIntent = new Intent(this, HomeList_FindTool.class);
-                myOrdersIntent.putExtra("HOME_OPTION", 3);
+                myOrdersIntent.putExtra("HOME_OPTION", LIST_HANDLE_ORDER);
                 startActivity(myOrdersIntent);
 
             }
             break;
-            case 2004:
+            case HomeMenuNew.LEARN_MACHINING:
             {
                 Intent listIntent = new Intent(this, HomeList_FindTool.class);
-                listIntent.putExtra("HOME_OPTION", 4);
+                listIntent.putExtra("HOME_OPTION", LIST_LEARN_MACHINING);
                 startActivity(listIntent);
             }
             break;
-            case 2005:
+            case HomeMenuNew.CONTACT_SYREZO:
             {
                 Intent listIntent = new Intent(this, HomeList_FindTool.class);
-                listIntent.putExtra("HOME_OPTION", 5);
+                listIntent.putExtra("HOME_OPTION", LIST_CONTACT_SYREZO);
                 startActivity(listIntent);
             }
             break;
-            case 2006:
+            case HomeMenuNew.GET_INSPIRED:
             {
                 Intent listIntent = new Intent(this, HomeList_FindTool.class);
-                listIntent.putExtra("HOME_OPTION", 6);
+                listIntent.putExtra("HOME_OPTION", LIST_GET_INSPIRED);
                 startActivity(listIntent);
             }
             break;
-            case 2007:
+            case HomeMenuNew.ABOUT:
             {
                 Intent listIntent = new Intent(this, HomeList_FindTool.class);
-                listIntent.putExtra("HOME_OPTION", 7);
+                listIntent.putExtra("HOME_OPTION", LIST_ABOUT_CONTENTS);
                 startActivity(listIntent);
             }
             // As in addHomeMenuItem, 2007 falls through into an empty default.

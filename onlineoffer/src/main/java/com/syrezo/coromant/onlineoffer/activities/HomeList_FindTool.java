@@ -62,91 +62,90 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
         // title when the bar's view is set up.
         switch(LIST_OPTION_SELECTED)
         {
-            case 1:
+            case LIST_FIND_TOOL:
             {
                 title	=	getResources().getString(R.string.find_a_tool);
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 String[] arrOptions	=	getResources().getStringArray(R.array.arr_find_a_tool);
-                ListItem item	=	new ListItem();
                 List<ListItem>	mList	=	new ArrayList<ListItem>();
                 for(String option	: arrOptions)
-                    mList.add(new ListItem (option, 1));
+                    mList.add(new ListItem (option, LIST_FIND_TOOL));
                 list 	= 	mList;
                 break;
             }
-            case 2:
+            case LIST_FIND_CUTTING_DATA:
             {
                 title	=	getResources().getString(R.string.find_cutting_data);
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 String[] arrOptions	=	getResources().getStringArray(R.array.arr_find_cutting_data);
                 List<ListItem>	mList	=	new ArrayList<ListItem>();
                 for(String option	: arrOptions)
-                    mList.add(new ListItem (option, 2));
+                    mList.add(new ListItem (option, LIST_FIND_CUTTING_DATA));
                 list 	= 	mList;
                 break;
             }
-            case 3:
+            case LIST_HANDLE_ORDER:
             {
                 title	=	getResources().getString(R.string.handle_my_orders);
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 String[] arrOptions	=	getResources().getStringArray(R.array.arr_handle_orders);
                 List<ListItem>	mList	=	new ArrayList<ListItem>();
                 for(String option	: arrOptions)
-                    mList.add(new ListItem (option, 3));
+                    mList.add(new ListItem (option, LIST_HANDLE_ORDER));
                 list 	= 	mList;
                 break;
             }
-            case 4:
+            case LIST_LEARN_MACHINING:
             {
                 title	=	getResources().getString(R.string.learn_about_machining);
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 String[] arrOptions	=	getResources().getStringArray(R.array.arr_learn_machining);
                 List<ListItem>	mList	=	new ArrayList<ListItem>();
                 for(String option	: arrOptions)
-                    mList.add(new ListItem (option, 4));
+                    mList.add(new ListItem (option, LIST_LEARN_MACHINING));
                 list 	= 	mList;
                 break;
             }
-            case 5:
+            case LIST_CONTACT_SYREZO:
             {
                 title	=	getResources().getString(R.string.contact_syrezo);
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 String[] arrOptions	=	getResources().getStringArray(R.array.arr_contact);
                 List<ListItem>	mList	=	new ArrayList<ListItem>();
                 for(String option	: arrOptions)
-                    mList.add(new ListItem (option, 5));
+                    mList.add(new ListItem (option, LIST_CONTACT_SYREZO));
                 list 	= 	mList;
                 break;
             }
-            case 6:
+            case LIST_GET_INSPIRED:
             {
                 title	=	getResources().getString(R.string.get_inspired);
                 // setup the action bar to be custom
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 // now get the actual string array list from resources
                 String[] arrOptions	=	getResources().getStringArray(R.array.arr_read_more);
                 List<ListItem>	mList	=	new ArrayList<ListItem>();
                 for(String option	: arrOptions)
-                    mList.add(new ListItem (option, 6));
+                    mList.add(new ListItem (option, LIST_GET_INSPIRED));
                 list 	= 	mList;
                 break;
             }
-            case 7:
+            case LIST_ABOUT_CONTENTS:
             {
                 title	=	getResources().getString(R.string.about);
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 // now get the actual string array list from resources
                 String[] arrOptions	=	getResources().getStringArray(R.array.arr_about_more);
                 List<ListItem>	mList	=	new ArrayList<ListItem>();
                 for(String option	: arrOptions)
-                    mList.add(new ListItem (option, 7));
+                    mList.add(new ListItem (option, LIST_ABOUT_CONTENTS));
                 list 	= 	mList;
                 break;
             }
-            case 8: // favourites
+            case FAVOURITES:
             {
                 title	=	getResources().getString(R.string.go_to_favourites);
-                setupCustomActionBar(1002);
+                setupCustomActionBar(ACTIONBAR_LISTS);
                 // Favourites keep the base number they were saved with, so navigateTo still
                 // dispatches each one to the section it came from even though this screen is
                 // option 8.
@@ -201,37 +200,37 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
         // changing one side without the other sends taps to the wrong handler or to none.
         switch(item.getBase())
         {
-            case 1: // FIND A TOOL
+            case LIST_FIND_TOOL:
             {
                 selectFindToolOption(option);
                 break;
             }
-            case 2: // FIND CUTTING DATA
+            case LIST_FIND_CUTTING_DATA:
             {
                 selectFindCuttingDataOption(option);
                 break;
             }
-            case 3: // HANDLE MY ORDER
+            case LIST_HANDLE_ORDER:
             {
                 selecthandleOrderOption(option);
                 break;
             }
-            case 4: // LEARN ABOUT MACHINING
+            case LIST_LEARN_MACHINING:
             {
                 selectLearnMachningOption(option);
                 break;
             }
-            case 5: // CONTACT SYREZO
+            case LIST_CONTACT_SYREZO:
             {
                 selectContactSyrezoOption(option);
                 break;
             }
-            case 6: // GET INSPIRED
+            case LIST_GET_INSPIRED:
             {
                 selectGetInspiredOption(option);
                 break;
             }
-            case 7: // ABOUT SYREZO
+            case LIST_ABOUT_CONTENTS:
             {
                 selectSyrezoAboutOption(option);
                 break;
@@ -253,7 +252,7 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
             // Only the favourites screen (option 8) asks before removing, because there the row
             // itself disappears; on other screens the row stays and only the icon flips, so the
             // removal happens at once.
-            if(LIST_OPTION_SELECTED == 8)
+            if(LIST_OPTION_SELECTED == FAVOURITES)
             {
                 new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_info)
@@ -610,8 +609,8 @@ public class HomeList_FindTool extends BaseActivity implements View.OnClickListe
         }
         else if(option.equalsIgnoreCase(getString(R.string.send_us_email)))
         {
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"app-support@toolmaker.example"});
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"app-support@toolmaker.example"});
             emailIntent.setType("vnd.android.cursor.dir/email");
             // Wrapping the intent in a chooser lets the user pick the mail app; the recipient is
             // prefilled through EXTRA_EMAIL, which takes an array of addresses.

@@ -102,11 +102,10 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
             for (String about : arr_about_more) {
                 // Every about row carries option 7. On click, the row's getListOption() is passed
                 // on as a title to selectSyrezoAboutOption.
-                list.add(new ListItem(about, 7));
+                list.add(new ListItem(about, LIST_ABOUT_CONTENTS));
             }
             this.list = list;
         } else {
-            new ListItem();
             List<ListItem> list = new ArrayList<ListItem>();
 
             for (int i = 0; i < mSubmenu.size(); i++) {
@@ -210,8 +209,7 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
                     int index = mSubmenu.get(activityPos).getmIFindSubMenuAndroid().getUrl().indexOf("=");
                     String packageName = mSubmenu.get(activityPos).getmIFindSubMenuAndroid().getUrl().substring(index + 1, mSubmenu.get(activityPos).getmIFindSubMenuAndroid().getUrl().length());
 
-                    Intent launchIntent = null;
-                    launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
                     if (launchIntent != null) {
                         startActivity(launchIntent);//null pointer check in case package name was not found
                     } else {
@@ -231,7 +229,7 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
 
             if (json == null) {
                 List<String> tmp = new ArrayList<>();
-                tmp.add(mSubmenu.get(activityPos).getFirstTimeUrl().toString());
+                tmp.add(mSubmenu.get(activityPos).getFirstTimeUrl());
                 String value = gson.toJson(tmp);
                 mPreferenceUtil.setJson(value);
             } else {
@@ -341,7 +339,7 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
             // Only mode 8 asks for confirmation and removes the row from the visible list and
             // mSubmenu, so row positions keep matching. It closes the screen once that list
             // becomes empty.
-            if (LIST_OPTION_SELECTED == 8) {
+            if (LIST_OPTION_SELECTED == FAVOURITES) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
                         .setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.information)
                         .setMessage(R.string.remove_from_favourites)
@@ -534,7 +532,7 @@ public class IFindSubMenuActivity extends BaseActivity implements View.OnClickLi
             navigateToWebContent(getString(R.string.new_version), getString(R.string.updtaeinfo_url));
         } else if (title.equalsIgnoreCase(getString(R.string.send_us_email))) {
 
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
             emailIntent.setType("vnd.android.cursor.dir/email");
             startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));

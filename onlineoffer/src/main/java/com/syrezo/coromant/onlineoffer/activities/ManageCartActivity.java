@@ -150,8 +150,6 @@ public class ManageCartActivity extends HtmlContentActivity implements View.OnCl
 
 		StringBuilder query = new StringBuilder();
 
-		int qoSize = quickOrderCart.size();
-
 		for (History history : quickOrderCart) {
 
 			query.append(history.getOrderCode()).append("|").append(history.getCount()).append(";"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -13,6 +13,7 @@ import com.syrezo.coromant.onlineoffer.R;
 import com.syrezo.coromant.onlineoffer.activities.base.SearchBaseActivity;
 import com.syrezo.coromant.onlineoffer.adapters.ProductInfoHistoryAdapter;
 import com.syrezo.coromant.onlineoffer.analytics.AnalyticsUtil;
+import com.syrezo.coromant.onlineoffer.fragments.SearchResultFragment;
 import com.syrezo.coromant.onlineoffer.utils.AppUtil;
 
 import java.util.ArrayList;
@@ -61,13 +62,13 @@ public class ProductInfoActivity extends SearchBaseActivity {
 
 		if ((productInfoHistory != null) && !productInfoHistory.isEmpty()) {
 
-			toggleView(4);
+			toggleView(HISTORY_VIEW);
 
 			mAdapter.setItems(productInfoHistory);
 
 		} else {
 
-			toggleView(5);
+			toggleView(EMPTY_VIEW);
 		}
 	}
 
@@ -240,6 +241,6 @@ public class ProductInfoActivity extends SearchBaseActivity {
 
 	@Override
 	public int getCurrentSearchPage() {
-		return 7001;
+		return SearchResultFragment.PRODUCT_INFO_SEARCH;
 	}
 }

@@ -21,6 +21,7 @@ import com.syrezo.coromant.onlineoffer.R;
 import com.syrezo.coromant.onlineoffer.activities.base.SearchBaseActivity;
 import com.syrezo.coromant.onlineoffer.adapters.QuickOrderHistoryAdapter;
 import com.syrezo.coromant.onlineoffer.analytics.AnalyticsUtil;
+import com.syrezo.coromant.onlineoffer.fragments.SearchResultFragment;
 import com.syrezo.coromant.onlineoffer.models.History;
 import com.syrezo.coromant.onlineoffer.utils.AppUtil;
 
@@ -77,13 +78,13 @@ public class QuickOrderActivity extends SearchBaseActivity {
 
 		if ((quickOrderCart != null) && !quickOrderCart.isEmpty()) {
 
-			toggleView(4);
+			toggleView(HISTORY_VIEW);
 
 			mAdapter.setItems(quickOrderCart);
 
 		} else {
 
-			toggleView(5);
+			toggleView(EMPTY_VIEW);
 		}
 	}
 
@@ -329,6 +330,6 @@ public class QuickOrderActivity extends SearchBaseActivity {
 
 	@Override
 	public int getCurrentSearchPage() {
-		return 7000;
+		return SearchResultFragment.QUICK_ORDER_SEARCH;
 	}
 }

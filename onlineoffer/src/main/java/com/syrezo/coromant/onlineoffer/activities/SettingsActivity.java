@@ -16,12 +16,12 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrezo.coromant.onlineoffer.R;
 import com.syrezo.coromant.onlineoffer.activities.base.HtmlContentActivity;
 import com.syrezo.coromant.onlineoffer.utils.AppUtil;
+import com.syrezo.coromant.onlineoffer.utils.PreferenceUtil;
 
 /**
  * This is the Settings Screen class. It is used to configure the unit of measure
@@ -88,7 +88,7 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
     }
 
     private void init() {
-        setupCustomActionBar(1000);
+        setupCustomActionBar(ACTIONBAR_TITLE);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // A bundle without this key yields 0 from getInt, which getUrl treats like any other
@@ -96,7 +96,6 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
             mCurrentPage = bundle.getInt("com.syrezo.coromant.onlineoffer.EXTRA_INFO");
         }
         Button doneButton = (Button) findViewById(R.id.done_btn);
-        RelativeLayout mButtonLayout = (RelativeLayout) findViewById(R.id.button_layout);
 
         mMetricView = (TextView) findViewById(R.id.metric_view);
         mImperialView = (TextView) findViewById(R.id.imperial_view);
@@ -123,7 +122,7 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
         // 4000 highlights metric; every other value, 4001 included, highlights imperial. Exactly
         // one side gets the dark_tint fill with background-coloured text, and the other is
         // transparent with dark_tint text.
-        if (mCurrentMeasureUnit == 4000) {
+        if (mCurrentMeasureUnit == PreferenceUtil.MEASURE_UNIT_METRIC) {
             mMetricView.setBackgroundResource(R.color.dark_tint);
             mMetricView.setTextColor(getResources().getColor(R.color.default_background, getTheme()));
             mImperialView.setBackgroundResource(android.R.color.transparent);
@@ -151,11 +150,11 @@ public class SettingsActivity extends HtmlContentActivity implements View.OnClic
                 finish();
                 break;
             case R.id.metric_view:
-                mCurrentMeasureUnit = 4000;
+                mCurrentMeasureUnit = PreferenceUtil.MEASURE_UNIT_METRIC;
                 setupUnitOfMeasure();
                 break;
             case R.id.imperial_view:
-                mCurrentMeasureUnit = 4001;
+                mCurrentMeasureUnit = PreferenceUtil.MEASURE_UNIT_INCH;
                 setupUnitOfMeasure();
 
                 break;

@@ -93,7 +93,7 @@ public class TermsOfUseActivity extends HtmlContentActivity implements View.OnCl
     }
 
     private void init() {
-        setupCustomActionBar(1001);
+        setupCustomActionBar(ACTIONBAR_TERMS);
         // Base initialisation must come before validatePage, because that method may call loadUrl.
         super.initalize();
         validatePage();
@@ -192,7 +192,7 @@ public class TermsOfUseActivity extends HtmlContentActivity implements View.OnCl
             case R.id.accept_btn:
                 // On API 33 and above the write-storage check is skipped entirely and acceptance
                 // goes ahead.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     acceptTermsOfUse();
                 } else {
                     if (PermissionUtil.getInstance().hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -124,8 +124,6 @@ public class DraggableGridExampleAdapter
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        mProvider.getItem(position);
-
         // set text
         IFindMenu menu = mProvider.getItem(position).getMenu();
 
@@ -173,8 +171,7 @@ public class DraggableGridExampleAdapter
                 bgResId = R.drawable.bg_item_dragging_state;
             } else {
                 // store the current menu order and persist it once the last item is bound
-                int orderVal = position;
-                SyrezoApplication.OfflineMenu.set(orderVal, mProvider.getItem(position).getMenu());
+                SyrezoApplication.OfflineMenu.set(position, mProvider.getItem(position).getMenu());
 
                 // The order is saved as JSON only when the last position is bound; with six items,
                 // binding position 5 persists the list.

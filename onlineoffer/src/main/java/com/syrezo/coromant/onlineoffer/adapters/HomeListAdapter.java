@@ -38,8 +38,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
     @Override
     public HomeListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mainGroup = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_homelist, parent, false);
-        ViewHolder viewHolder = new ViewHolder(mainGroup);
-        return viewHolder;
+        return new ViewHolder(mainGroup);
     }
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {

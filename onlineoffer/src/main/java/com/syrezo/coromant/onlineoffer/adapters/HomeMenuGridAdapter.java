@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.syrezo.coromant.onlineoffer.R;
 import com.syrezo.coromant.onlineoffer.activities.HomeList_FindTool;
+import com.syrezo.coromant.onlineoffer.activities.base.BaseActivity;
 import com.syrezo.coromant.onlineoffer.models.HomeMenuNew;
 import com.syrezo.coromant.onlineoffer.widget.SpanVariableGridView;
 
@@ -112,7 +113,7 @@ public class HomeMenuGridAdapter extends ArrayAdapter<HomeMenuNew> implements
 				public void onClick(View v) {
 					Intent intent = new Intent(parent.getContext(),
 							HomeList_FindTool.class);
-					intent.putExtra("HOME_OPTION", 8);
+					intent.putExtra("HOME_OPTION", BaseActivity.FAVOURITES);
 					parent.getContext().startActivity(intent);
 
 				}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.syrezo.coromant.onlineoffer.R;
 import com.syrezo.coromant.onlineoffer.activities.WebContentActivity;
+import com.syrezo.coromant.onlineoffer.fragments.SearchResultFragment;
 import com.syrezo.coromant.onlineoffer.interfaces.IResultListener;
 import com.syrezo.coromant.onlineoffer.utils.AppUtil;
 import com.syrezo.coromant.onlineoffer.utils.PreferenceUtil;
@@ -61,7 +62,7 @@ public class SearchFilterAdapter extends CursorAdapter {
         String title = "";
         // When the ANSI code is null or empty the row falls back to ZORDERCODE, so the title is
         // never left blank while that column has a value.
-        if(mUnit == 4001){
+        if(mUnit == PreferenceUtil.MEASURE_UNIT_INCH){
             title = cursor.getString(cursor.getColumnIndex("ZORDERCODEANSI"));
             if(TextUtils.isEmpty(title)){
                 title = cursor.getString(cursor.getColumnIndex("ZORDERCODE"));
@@ -85,7 +86,7 @@ public class SearchFilterAdapter extends CursorAdapter {
 
         // On search page 7000 rows get a cart button and spare parts open through the listener; on
         // any other page spare parts open as web content instead.
-        if(iResultListener.getCurrentSearchPage() == 7000){
+        if(iResultListener.getCurrentSearchPage() == SearchResultFragment.QUICK_ORDER_SEARCH){
             long count = cursor.getLong(cursor.getColumnIndex("COUNT"));
             final  String materialId = cursor.getString(cursor.getColumnIndex("ZMATERIALID"));
             // The spare part button shows only when COUNT is above zero; otherwise it is hidden so

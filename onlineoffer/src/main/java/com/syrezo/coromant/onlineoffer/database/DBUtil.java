@@ -152,7 +152,7 @@ public class DBUtil {
 		}
 		// True only when the file opened as a database; a missing or unreadable file counts as
 		// absent.
-		return checkDB == null ? false : true;
+		return checkDB != null;
 	}
 
 	public static void deleteDatabase(String path) {

@@ -166,11 +166,9 @@ public class OnlineOfferProvider extends ContentProvider {
                 break;
         }
 
-        Cursor cursor = builder.query(mWritableDatabase,
+        return builder.query(mWritableDatabase,
                 projection, selection, selectionArgs,
                 groupby, null, sortOrder);
-
-        return cursor;
     }
 
     /**

@@ -150,7 +150,7 @@ public class DraggableGridExampleFragment  extends Fragment implements View.OnCl
         boolean hasFavourites = mPreferenceUtil.getFavourites().size() > 0;
         mFavorites.setEnabled(hasFavourites);
         mFavorites.setTextColor(getResources().getColor(R.color.dark_tint, hasFavourites ? getActivity().getTheme() : getContext().getTheme()));
-        mFavorites.setAlpha(hasFavourites ? (float) 1 : (float) .25);
+        mFavorites.setAlpha(hasFavourites ? 1f : .25f);
         // The underline bit is OR'd into the existing flags, so running this on every onStart
         // leaves the same result.
         mFavorites.setPaintFlags(mFavorites.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -109,9 +109,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedState) {
 
-        View view;
-
-        view = inflator.inflate(R.layout.fragment_search_result, null, false);
+        View view = inflator.inflate(R.layout.fragment_search_result, null, false);
         mInfoView = (TextView) view.findViewById(R.id.info_view);
         mSearchListView = (ListView) view.findViewById(R.id.search_list);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -224,7 +222,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
         // First of four outcomes: with measure unit 4001, an empty result and no repeat yet, the
         // same key is searched again with the repeat flag set; e.g. key "12345" with zero ANSI
         // matches triggers one more query against ZORDERCODE.
-        if (mPreferenceUtil.getMeasureUnit() == 4001 && cursorCount == 0
+        if (mPreferenceUtil.getMeasureUnit() == PreferenceUtil.MEASURE_UNIT_INCH && cursorCount == 0
                 && !isCyclicSearchDone) {
 
             Bundle bundle = new Bundle();
@@ -295,7 +293,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 
             // The ANSI columns are used only on the first pass with measure unit 4001; the repeat
             // pass and other units use the plain columns.
-            if (mPreferenceUtil.getMeasureUnit() == 4001 && !isCyclicSearchDone) {
+            if (mPreferenceUtil.getMeasureUnit() == PreferenceUtil.MEASURE_UNIT_INCH && !isCyclicSearchDone) {
 
                 orderCodeColumn = "ZORDERCODEANSI";
                 compactOrderCodeColumn = "ZCOMPACTORDERCODEANSI";
@@ -384,7 +382,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 
         if (iResultListener.getCurrentSearchPage() == QUICK_ORDER_SEARCH) {
 
-            if (measureUnit == 4001) {
+            if (measureUnit == PreferenceUtil.MEASURE_UNIT_INCH) {
                 sortOrder = Product.addPrefix("ZORDERCODEANSI");
             } else {
                 sortOrder = Product.addPrefix("ZORDERCODE");
@@ -392,7 +390,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 
         } else {
 
-            if (measureUnit == 4001) {
+            if (measureUnit == PreferenceUtil.MEASURE_UNIT_INCH) {
                 sortOrder = Product.addPrefix("ZORDERCODEANSI");
             } else {
                 sortOrder = Product.addPrefix("ZORDERCODE");
@@ -449,7 +447,7 @@ public class SearchResultFragment extends Fragment implements LoaderManager.Load
 
                 // With measure unit 4001 the ANSI code of the first row is preferred, falling back
                 // to ZORDERCODE when it is empty or null.
-                if (mPreferenceUtil.getMeasureUnit() == 4001) {
+                if (mPreferenceUtil.getMeasureUnit() == PreferenceUtil.MEASURE_UNIT_INCH) {
 
                     ordercode = cursor.getString(cursor.getColumnIndex
                             ("ZORDERCODEANSI"));

@@ -219,7 +219,7 @@ public class SparePartsFragment extends Fragment implements LoaderManager.Loader
         // The footer view reports an id of -1; it stands for the order code loaded last
         if (id == -1L) {
             iResultListener.onSparePartsItemClick(mOrderCode,
-                    (id == -1L) ? true : false);
+                    id == -1L);
         }
     }
 
